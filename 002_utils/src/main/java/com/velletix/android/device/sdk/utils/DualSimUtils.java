@@ -1,0 +1,44 @@
+package com.velletix.android.device.sdk.utils;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import java.lang.reflect.Method;
+
+public class DualSimUtils {
+
+
+    /**
+     * 通过反射调用getSimStateGemini读取双卡信息,以逗号分隔返回
+     */
+    public static String getDualSimNumbers(Context mcontext){
+        String simNumbers= "";
+        String simCard1Number= "";
+        String simCard2Number= "";
+        StringBuffer numbers =new StringBuffer();
+        TelephonyManager telephonyManager = (TelephonyManager) mcontext
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        try {
+            Method method = TelephonyManager.class.getMethod(
+                    "getSimStateGemini", new Class[] { int.class });
+            Object[] mtientstate = new Object[] { new Integer(0) };
+            simCard1Number = (String) method.invoke(telephonyManager, mtientstate);
+            Logger.debug("卡一手机号"+simCard1Number);
+            mtientstate = new Object[] { new Integer(1) };
+            simCard2Number = (String) method.invoke(telephonyManager, mtientstate);
+            Logger.debug("卡二手机号"+simCard2Number);
+            numbers.append(simCard1Number+",");
+            numbers.append(simCard2Number+",");
+            if (numbers.toString().endsWith(",")){
+                simNumbers = numbers.toString().substring(0,numbers.toString().length()-1);
+            }else{
+                simNumbers = "";
+            }
+            return simNumbers;
+
+        } catch (Exception e) {
+            simNumbers = "";
+            return simNumbers;
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package com.velletix.android.device.sdk.utils;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import com.velletix.android.device.sdk.repository.GatewayConfig;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class SystemUtils {
+
+	public static String getCurrentTimestamp() {
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+		return dateFormat.format(new Date());
+	}
+
+
+	public static String getProcessNameByPid(Context context, int pid) {
+		ActivityManager manager
+				= (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningAppProcessInfo> runningAppList =
+				manager.getRunningAppProcesses();
+
+		if (runningAppList == null) {
+			return null;
+		}
+
+		for (ActivityManager.RunningAppProcessInfo processInfo : runningAppList) {
+			if (processInfo.pid == pid) {
+				return processInfo.processName;
+			}
+		}
+
+		return null;
+	}
+
+
+
+
+	public static void saveXyIdToPrimaryFile(String mIdInFile) {
+		try {
+			boolean isFileExist = FileChecker.exists(GatewayConfig.DEFAULT_ROOT_DIR);
+			if (isFileExist) {
+				String str = FileStorage.read(GatewayConfig. DEFAULT_ROOT_DIR);
+				if (!str.equals(mIdInFile)) {
+					FileStorage.write(GatewayConfig. DEFAULT_ROOT_DIR,
+							mIdInFile);
+				}
+			} else {
+				FileStorage.write(GatewayConfig. DEFAULT_ROOT_DIR,
+						mIdInFile);
+			}
+		} catch (Exception e) {
+			Logger.debug("checkAndSaveXyId  " + e.toString());
+		}
+	}
+
+	public static void saveXyIdToSecondaryFile(String mIdInFile) {
+		try {
+			boolean isFileExist = FileChecker.exists(GatewayConfig. ROOT_DIR);
+			if (isFileExist) {
+				String  str  = FileStorage.read(GatewayConfig. ROOT_DIR);
+				Logger.debug("first file dir:" + GatewayConfig. ROOT_DIR);
+				if(str.isEmpty()){
+					FileStorage.write(GatewayConfig. ROOT_DIR,
+							mIdInFile);
+				}
+
+			} else {
+				FileStorage.write(GatewayConfig.ROOT_DIR, mIdInFile);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static String readXyIdFromPrimaryFile() {
+		try {
+			boolean isFileExist = FileChecker.exists(GatewayConfig. DEFAULT_ROOT_DIR);
+			if (isFileExist) {
+				return FileStorage.read(GatewayConfig. DEFAULT_ROOT_DIR);
+			} else {
+				return "";
+			}
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	public static String readXyIdFromSecondaryFile() {
+		try {
+			boolean isFileExist = FileChecker.exists(GatewayConfig.ROOT_DIR);
+			if (isFileExist) {
+				return FileStorage.read(GatewayConfig.ROOT_DIR);
+			} else {
+				return "";
+			}
+		} catch (Exception e) {
+			Logger.warn("readFirsstXyIdFromFile:" + e.getMessage());
+			return "";
+		}
+	}
+
+
+	public static boolean isExpired(long time1, long time2) {
+		double hour = (time1 - time2) * 1.0 / (1000 * 60 * 60);
+		if (hour <= 24) {
+			return false;
+		} else {
+			return true;
+		}
+	}
+
+	public static boolean isDeviceRooted() {
+
+		return false;
+
+
+	}
+
+	static String[] systemPackageNames = {
+			"com.android.providers.calendar", //日历存储程序
+			"com.android.providers.media", //多媒体信息提供程序
+			"com.android.externalstorage", //外部存储设备
+			"com.android.calendar", //日历
+			"com.android.wallpaper.livepicker", //壁纸存储器
+			"com.android.systemui"};//SystemUI
+
+	// 检查已安装的应用中是否有上面列出的系统应用
+	public static boolean hasSuspiciousPackages(Context mContext) {
+		String result = null;
+		String software = null;
+		String systemsoft = null;
+		try {
+			PackageManager packageManager = mContext.getPackageManager();
+			List<ApplicationInfo> applicationList = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
+			List<String> deviceSoftware = new ArrayList<>();//匹配到的系统应用程序包
+			List<String> droidSystem = new ArrayList<>();//设备装的全部应用程序包
+			for (int i = 0; i < applicationList.size(); i++) {
+				droidSystem.add(applicationList.get(i).packageName);
+				for (String s : systemPackageNames) {
+					if (s.contains(applicationList.get(i).packageName)) {
+						deviceSoftware.add(applicationList.get(i).packageName);
+					}
+				}
+			}
+			if (deviceSoftware != null && deviceSoftware.size() > 0) {
+				return true;
+			}
+			Logger.debug("所有软件列表：" + droidSystem.toString());
+			Logger.debug("软件列表：" + deviceSoftware.toString());
+		} catch (Exception e) {
+			Logger.error("sysSoftList:" + e.getMessage());
+		}
+		return false;
+	}
+
+}
