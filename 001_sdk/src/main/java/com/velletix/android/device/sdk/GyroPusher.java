@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velletix.android.device.sdk.crypto.AesEncryptor;
 import com.velletix.android.device.sdk.client.CollectGyroAcceleInfo;
-import com.velletix.android.device.sdk.gson.Gson;
+import com.google.gson.Gson;
 import com.velletix.android.device.sdk.http.ApiPostUtil;
 import com.velletix.android.device.sdk.repository.GatherConfig;
 import com.velletix.android.device.sdk.utils.DeviceUtils;
@@ -56,7 +56,7 @@ public class GyroPusher {
         data.put("CST",cst);
         data.put("xyz",xyz);
         data.put("angle",angle);
-        data.put("sendTime",DeviceUtils.currentTimestamp());
+        data.put("sendTime",DeviceUtils.getCurrentTimestamp());
         LogUtils.debug("gyro push request:"+data.toString());
         String result = "";
         try {

@@ -29,8 +29,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.Xml;
 
-import com.velletix.android.device.sdk.client.devicemap.DeviceMapCollector;
-import com.velletix.android.device.sdk.client.devicemap.DeviceMapSource;
+import com.velletix.android.device.sdk.client.emulator.DeviceMapCollector;
+import com.velletix.android.device.sdk.client.emulator.DeviceMapSource;
 import com.velletix.android.device.sdk.client.location.LocationProvider;
 import com.velletix.android.device.sdk.client.location.LocationProviderImpl;
 import com.velletix.android.device.sdk.interfaces.DeviceInfoApi;
@@ -663,7 +663,7 @@ public class DeviceInfoProvider implements DeviceInfoApi {
                 if (meid.length() != 14) {
                     return "";
                 }
-                SPUtils.getSharedStringData(context, meid);
+                SPUtils.setSharedStringData(context, "meid", meid);
                 return meid;
             }
             return meid;
@@ -970,12 +970,12 @@ public class DeviceInfoProvider implements DeviceInfoApi {
     @Override
     public Location getLocation() {
         try {
-            Location location = locationProvider.getPreferredLocation();
+            Location location = locationProvider.getGpsLocation();
             if (location == null) {
-                location = locationProvider.getSecondaryLocation();
+                location = locationProvider.getNetworkLocation();
             }
             if (location == null) {
-                location = locationProvider.getFallbackLocation();
+                location = locationProvider.getBestLocation();
             }
             return location;
         } catch (Throwable e) {
@@ -1038,7 +1038,7 @@ public class DeviceInfoProvider implements DeviceInfoApi {
 
         HashMap<String, String> deviceInfoMap = null;
         try {
-            deviceInfoMap = deviceMapSource.getDeviceInfoMap();
+            deviceInfoMap = deviceMapSource.getBuildProperties();
         } catch (Throwable e) {
             LogUtils.debug("null excepiton" + e.getMessage());
         }
@@ -1102,7 +1102,7 @@ public class DeviceInfoProvider implements DeviceInfoApi {
     @Override
     public String isSimulator() {
         try {
-            if (EnvironmentChecker.isVirtualEnvironment() || !DeviceUtils.hasSuspiciousApps(context)) {
+            if (EnvironmentChecker.isVirtualEnvironment() || !DeviceUtils.hasSuspiciousPackages(context)) {
                 return "1";
             } else {
                 return "0";
@@ -1199,7 +1199,7 @@ public class DeviceInfoProvider implements DeviceInfoApi {
             if (TextUtils.isEmpty(bseBanSaved) || DeviceUtils.isRecentHour(bseBanSaveForTime)) {
                 SPUtils.setSharedlongData(context, "saveBaseBan", System.currentTimeMillis());
                 Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
-                Object instance = systemPropertiesClass.newInstance();
+                Object instance = null;
                 Method getMethod = systemPropertiesClass.getMethod("get", String.class, String.class);
                 bseBanSaved = (String) getMethod.invoke(instance, "gsm.version.baseband", "");
                 if (!TextUtils.isEmpty(bseBanSaved)) {
@@ -1418,7 +1418,7 @@ public class DeviceInfoProvider implements DeviceInfoApi {
                 }
             }
             if (TextUtils.isEmpty(operators)) {
-                operators = NetworkUtils.getMccMnc(context);
+                operators = NetworkUtils.getSimOperator(context);
             } else {
                 operators = operators.substring(0, operators.length() - 1);
             }

@@ -40,12 +40,11 @@ public class EnvironmentChecker {
      * @return boolean(true 是虚拟环境 false不是虚拟环境)
      */
     public static boolean isVirtualEnvironment() {
-        // May be null when the cgroup lookup fails. contains(null) below then throws a
-        // NullPointerException out of this method.
+        // Null when the cgroup lookup fails: no process can be matched to the user then.
         String user = getProcessUser();
 
         String psString = runShellCommand("ps");
-        if (psString == null || psString.isEmpty()) {
+        if (user == null || psString == null || psString.isEmpty()) {
             return false;
         }
 

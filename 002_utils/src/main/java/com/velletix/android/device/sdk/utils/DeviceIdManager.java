@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.velletix.android.device.sdk.gson.Gson;
+import com.google.gson.Gson;
 import com.velletix.android.device.sdk.request.DeviceReq;
 
 import java.io.BufferedReader;

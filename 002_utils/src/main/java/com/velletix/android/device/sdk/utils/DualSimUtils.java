@@ -23,10 +23,10 @@ public class DualSimUtils {
                     "getSimStateGemini", new Class[] { int.class });
             Object[] mtientstate = new Object[] { new Integer(0) };
             simCard1Number = (String) method.invoke(telephonyManager, mtientstate);
-            Logger.debug("卡一手机号"+simCard1Number);
+            LogUtils.debug("卡一手机号"+simCard1Number);
             mtientstate = new Object[] { new Integer(1) };
             simCard2Number = (String) method.invoke(telephonyManager, mtientstate);
-            Logger.debug("卡二手机号"+simCard2Number);
+            LogUtils.debug("卡二手机号"+simCard2Number);
             numbers.append(simCard1Number+",");
             numbers.append(simCard2Number+",");
             if (numbers.toString().endsWith(",")){

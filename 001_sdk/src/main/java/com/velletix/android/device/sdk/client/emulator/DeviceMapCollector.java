@@ -433,7 +433,7 @@ public class DeviceMapCollector implements DeviceMapSource {
         Class SystemProperties = null;
         try {
             SystemProperties = Class.forName("android.os.SystemProperties");
-            Object instance = SystemProperties.newInstance();
+            Object instance = null;
             //Parameter types
             Class[] typeArgs = new Class[2];
             typeArgs[0] = String.class;

@@ -4,15 +4,17 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.StatFs;
 
-import com.velletix.android.device.sdk.repository.GatewayConfig;
+import com.velletix.android.device.sdk.repository.GatherConfig;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class SystemUtils {
+public class DeviceUtils {
 
 	public static String getCurrentTimestamp() {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -44,35 +46,35 @@ public class SystemUtils {
 
 	public static void saveXyIdToPrimaryFile(String mIdInFile) {
 		try {
-			boolean isFileExist = FileChecker.exists(GatewayConfig.DEFAULT_ROOT_DIR);
+			boolean isFileExist = FileChecker.exists(GatherConfig.unitDirPath);
 			if (isFileExist) {
-				String str = FileStorage.read(GatewayConfig. DEFAULT_ROOT_DIR);
+				String str = FileStorage.read(GatherConfig.unitDirPath);
 				if (!str.equals(mIdInFile)) {
-					FileStorage.write(GatewayConfig. DEFAULT_ROOT_DIR,
+					FileStorage.write(GatherConfig.unitDirPath,
 							mIdInFile);
 				}
 			} else {
-				FileStorage.write(GatewayConfig. DEFAULT_ROOT_DIR,
+				FileStorage.write(GatherConfig.unitDirPath,
 						mIdInFile);
 			}
 		} catch (Exception e) {
-			Logger.debug("checkAndSaveXyId  " + e.toString());
+			LogUtils.debug("checkAndSaveXyId  " + e.toString());
 		}
 	}
 
 	public static void saveXyIdToSecondaryFile(String mIdInFile) {
 		try {
-			boolean isFileExist = FileChecker.exists(GatewayConfig. ROOT_DIR);
+			boolean isFileExist = FileChecker.exists(GatherConfig.deviceDirPath);
 			if (isFileExist) {
-				String  str  = FileStorage.read(GatewayConfig. ROOT_DIR);
-				Logger.debug("first file dir:" + GatewayConfig. ROOT_DIR);
+				String  str  = FileStorage.read(GatherConfig.deviceDirPath);
+				LogUtils.debug("first file dir:" + GatherConfig.deviceDirPath);
 				if(str.isEmpty()){
-					FileStorage.write(GatewayConfig. ROOT_DIR,
+					FileStorage.write(GatherConfig.deviceDirPath,
 							mIdInFile);
 				}
 
 			} else {
-				FileStorage.write(GatewayConfig.ROOT_DIR, mIdInFile);
+				FileStorage.write(GatherConfig.deviceDirPath, mIdInFile);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -81,9 +83,9 @@ public class SystemUtils {
 
 	public static String readXyIdFromPrimaryFile() {
 		try {
-			boolean isFileExist = FileChecker.exists(GatewayConfig. DEFAULT_ROOT_DIR);
+			boolean isFileExist = FileChecker.exists(GatherConfig.unitDirPath);
 			if (isFileExist) {
-				return FileStorage.read(GatewayConfig. DEFAULT_ROOT_DIR);
+				return FileStorage.read(GatherConfig.unitDirPath);
 			} else {
 				return "";
 			}
@@ -94,14 +96,14 @@ public class SystemUtils {
 
 	public static String readXyIdFromSecondaryFile() {
 		try {
-			boolean isFileExist = FileChecker.exists(GatewayConfig.ROOT_DIR);
+			boolean isFileExist = FileChecker.exists(GatherConfig.deviceDirPath);
 			if (isFileExist) {
-				return FileStorage.read(GatewayConfig.ROOT_DIR);
+				return FileStorage.read(GatherConfig.deviceDirPath);
 			} else {
 				return "";
 			}
 		} catch (Exception e) {
-			Logger.warn("readFirsstXyIdFromFile:" + e.getMessage());
+			LogUtils.warn("readFirsstXyIdFromFile:" + e.getMessage());
 			return "";
 		}
 	}
@@ -152,12 +154,36 @@ public class SystemUtils {
 			if (deviceSoftware != null && deviceSoftware.size() > 0) {
 				return true;
 			}
-			Logger.debug("所有软件列表：" + droidSystem.toString());
-			Logger.debug("软件列表：" + deviceSoftware.toString());
+			LogUtils.debug("所有软件列表：" + droidSystem.toString());
+			LogUtils.debug("软件列表：" + deviceSoftware.toString());
 		} catch (Exception e) {
-			Logger.error("sysSoftList:" + e.getMessage());
+			LogUtils.error("sysSoftList:" + e.getMessage());
 		}
 		return false;
+	}
+
+	private static final long ONE_HOUR_MILLIS = 60 * 60 * 1000;
+
+	// 缓存的采集值需要重新采集:从未保存(0)或保存已超过一小时
+	public static boolean isRecentHour(long savedAt) {
+		return isSameHourWindow(System.currentTimeMillis(), savedAt);
+	}
+
+	// 软件列表可以重新采集:从未采集(0)或距上次采集已超过一小时
+	public static boolean isSameHourWindow(long now, long last) {
+		return last == 0 || now - last > ONE_HOUR_MILLIS;
+	}
+
+	// 外部存储总容量(byte)
+	public static long getTotalStorageSize(Context context) {
+		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+		return (long) stat.getBlockCount() * stat.getBlockSize();
+	}
+
+	// 外部存储可用容量(byte)
+	public static long getAvailableStorageSize(Context context) {
+		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+		return (long) stat.getAvailableBlocks() * stat.getBlockSize();
 	}
 
 }

@@ -5,14 +5,15 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.support.annotation.RequiresPermission;
 import android.telephony.TelephonyManager;
 
 /**
- * NetworkTypeUtils 网络类型工具类
+ * NetworkUtils 网络类型工具类
  */
 
-public class NetworkTypeUtils {
+public class NetworkUtils {
 
     @RequiresPermission(Manifest.permission.ACCESS_NETWORK_STATE)
     public static boolean isFourGConnected(Context context) {
@@ -174,5 +175,19 @@ public class NetworkTypeUtils {
             }
         }
         return strNetworkType;
+    }
+
+    /**
+     * 当前连接的Wi-Fi名称(SSID),去掉系统加的引号,未连接时返回""
+     */
+    @SuppressLint("MissingPermission")
+    public static String getNetworkName(Context context) {
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext()
+                .getSystemService(Context.WIFI_SERVICE);
+        String ssid = wifiManager.getConnectionInfo().getSSID();
+        if (ssid == null || WifiManager.UNKNOWN_SSID.equals(ssid)) {
+            return "";
+        }
+        return ssid.replace("\"", "");
     }
 }
