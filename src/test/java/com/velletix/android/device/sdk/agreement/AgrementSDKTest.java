@@ -9,13 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.text.Spanned;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.velletix.android.device.sdk.Await;
 import com.velletix.android.device.sdk.agreement.agrementui.PrivacyDialogActivity;
-import com.velletix.android.device.sdk.agreement.agrementutils.CustomClickSpan;
 import com.velletix.android.device.sdk.agreement.agrementutils.SharedPreUtils;
 import com.velletix.android.device.sdk.agreement.interfaces.PrivacyProtocolCallback;
 import com.velletix.android.device.sdk.agreement.view.BackArrowView;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.StandInServer;
 
@@ -77,12 +79,13 @@ public class AgrementSDKTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text layout, so a tap lands on the link
     public void aLinkOpensThatAgreementsFullTextAndTheBackArrowReturns() {
         PrivacyDialogActivity dialog = openDialog("M10001");
         View root = dialog.getWindow().getDecorView();
         TextView content = findText(root, "感谢您的信任！");
 
-        clickLink(content, content.getText().toString().indexOf("《隐私政策》") + 1);
+        tap(content, content.getText().toString().indexOf("《隐私政策》") + 1);
         assertNull(findText(root, "感谢您的信任！"));
         findText(root, "我们收集的设备信息");
 
@@ -136,10 +139,14 @@ public class AgrementSDKTest {
         assertTrue(view.performClick());
     }
 
-    /** Clicks the link that covers offset, as ClickMovementMethod does for a tap there. */
-    private static void clickLink(TextView view, int offset) {
-        Spanned text = (Spanned) view.getText();
-        text.getSpans(offset, offset, CustomClickSpan.class)[0].onClick(view);
+    /** Taps the character at offset, as a finger does. */
+    private static void tap(TextView view, int offset) {
+        Layout layout = view.getLayout();
+        float x = view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset) + 1;
+        float y = view.getTotalPaddingTop() + layout.getLineTop(layout.getLineForOffset(offset)) + 1;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static class Result implements PrivacyProtocolCallback {
