@@ -8,18 +8,24 @@ import static com.velletix.android.device.sdk.Views.findText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.velletix.android.device.sdk.Await;
+import com.velletix.android.device.sdk.agreement.agrementhttp.entity.AgrementEntity;
 import com.velletix.android.device.sdk.agreement.agrementui.PrivacyDialogActivity;
 import com.velletix.android.device.sdk.agreement.agrementutils.SharedPreUtils;
 import com.velletix.android.device.sdk.agreement.interfaces.PrivacyProtocolCallback;
 import com.velletix.android.device.sdk.agreement.view.BackArrowView;
+import com.velletix.android.device.sdk.agreement.view.FixedHeightScrooView;
 import com.velletix.android.device.sdk.utils.SPUtils;
 
 import org.junit.After;
@@ -28,7 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.ref.WeakReference;
 
 import standin.StandInServer;
 
@@ -45,6 +54,7 @@ public class AgrementSDKTest {
         server = StandInServer.start();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         SPUtils.cleanAll(host);
+        AgrementSDK.getInstance().setAlwaysShow(true);
     }
 
     @After
@@ -95,11 +105,50 @@ public class AgrementSDKTest {
     }
 
     @Test
-    public void aStoredYAnswersWithoutAskingTheServer() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text heights
+    public void aLongAgreementScrollsInsideTheSheetAndTheButtonsStayOnScreen() {
+        AgrementEntity.DataBean data = new Gson().fromJson("{\"merchantAgreement\":{\"openStatus\":\"OPEN\","
+                + "\"content\":\"" + "感谢您的信任！".repeat(300) + "\"}}", AgrementEntity.DataBean.class);
+        PrivacyDialogActivity.showDialogActivity(host, data);
+        PrivacyDialogActivity dialog = Robolectric.buildActivity(PrivacyDialogActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = dialog.getWindow().getDecorView();
+        View agree = findText(root, "同意");
+        int[] at = new int[2];
+        agree.getLocationInWindow(at);
+        assertTrue(at[1] + agree.getHeight() + " > " + root.getHeight(), at[1] + agree.getHeight() <= root.getHeight());
+        assertTrue(find(root, FixedHeightScrooView.class).canScrollVertically(1));
+    }
+
+    @Test
+    public void aStoredYSkipsTheServerOnlyWhenNotAlwaysShown() {
         SharedPreUtils.setAgrement(host, PRODUCT, "Y");
+        AgrementSDK.getInstance().setAlwaysShow(false);
         // the stand-in refuses this merchant, so any request would end in an error
         check("UNKNOWN");
         assertEquals("success 00000", result.kind + " " + result.code);
+
+        result.code = null;
+        AgrementSDK.getInstance().setAlwaysShow(true);
+        openDialog("M10001");
+        assertNull(result.code);
+    }
+
+    @Test
+    public void aCheckWhoseContextIsGoneReportsC1019() {
+        AgrementSDK.getInstance().init("M10001", PRODUCT, "F01", "device-1");
+        WeakReference<Context> context = new WeakReference<>(new ContextWrapper(host));
+        AgrementSDK.getInstance().checkAgrement(context.get(), result);
+        // the server's answer waits on the main looper until the Context is collected
+        long end = System.currentTimeMillis() + 10_000;
+        while (context.get() != null && System.currentTimeMillis() < end) {
+            System.gc();
+        }
+        Await.until(() -> result.code != null);
+        assertEquals("error C1019", result.kind + " " + result.code);
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     @Test

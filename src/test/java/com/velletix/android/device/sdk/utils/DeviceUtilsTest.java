@@ -60,6 +60,9 @@ public class DeviceUtilsTest {
 
     @Test
     public void suspiciousPackagesAreTheListedSystemApps() {
+        PackageInfo framework = new PackageInfo();
+        framework.packageName = "android";
+        shadowOf(context.getPackageManager()).installPackage(framework);
         assertFalse(DeviceUtils.hasSuspiciousPackages(context));
         PackageInfo systemUi = new PackageInfo();
         systemUi.packageName = "com.android.systemui";

@@ -48,7 +48,7 @@ public class AgrementSDK {
 
     /**
      * Handed to the dialog via getResultCallback: on agreement it stores "Y" locally for the
-     * sub-product, so later checks skip the network.
+     * sub-product, so later checks skip the network once setAlwaysShow(false) was called.
      */
     private PrivacyProtocolCallback requestCallback = new PrivacyProtocolCallback() {
         @Override
@@ -85,9 +85,9 @@ public class AgrementSDK {
             // errorData and dataBean are written before the message is sent.
             if (msg.what == 0) {//正常状态
                 LogUtils.info(TAG, "handleMessage: msg= " + msg.what + " dataBean=" + dataBean);
-                // If the Context is gone, the check reports success without showing the dialog.
+                // If the Context is gone, the dialog can't be shown, so the check reports C1019.
                 if (weakReference == null || weakReference.get() == null) {
-                    protocolCallback.onSuccess(ErrorCode.CODE_00000.getErrorCode(), ErrorCode.CODE_00000.getErrorMsg());
+                    protocolCallback.onError(ErrorCode.CODE_C1019.getErrorCode(), ErrorCode.CODE_C1019.getErrorMsg());
                     return;
                 }
                 Context context = weakReference.get();
@@ -179,9 +179,9 @@ public class AgrementSDK {
         }
         isRequesting = true;
         this.protocolCallback = protocolCallback;
-        // A stored "Y" skips the network and reports success at once; isAlwaysShow is not
-        // consulted here.
-        if ("Y".equals(SharedPreUtils.getAgrement(context, subProductType))) {
+        // After setAlwaysShow(false), a stored "Y" skips the network and reports success at once;
+        // by default every check asks the server.
+        if (!isAlwaysShow && "Y".equals(SharedPreUtils.getAgrement(context, subProductType))) {
             errorData = new Pair<>(ErrorCode.CODE_00000.getErrorCode(), ErrorCode.CODE_00000.getErrorMsg());
             handler.sendEmptyMessage(1);
         } else {

@@ -146,7 +146,7 @@ public class DeviceUtils {
 			for (int i = 0; i < applicationList.size(); i++) {
 				droidSystem.add(applicationList.get(i).packageName);
 				for (String s : systemPackageNames) {
-					if (s.contains(applicationList.get(i).packageName)) {
+					if (applicationList.get(i).packageName.contains(s)) {
 						deviceSoftware.add(applicationList.get(i).packageName);
 					}
 				}

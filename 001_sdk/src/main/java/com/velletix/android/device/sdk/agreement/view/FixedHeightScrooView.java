@@ -60,7 +60,7 @@ public class FixedHeightScrooView extends ScrollView {
             widthMode = View.MeasureSpec.EXACTLY;
         }
 
-        // 高度限制在500dp以内，并改为不限定模式
+        // 高度限制在500dp以内，仍为最大值模式(AT_MOST)，内容更高时在其中滚动
         if (modeHeight == View.MeasureSpec.AT_MOST) {
             // On screens no taller than 500dp the limit is 90% of the screen, e.g. 1200px gives
             // 1080px; otherwise it is a flat 500dp.
@@ -69,9 +69,6 @@ public class FixedHeightScrooView extends ScrollView {
             } else {
                 sizeHeight = fixHeight;
             }
-            // With UNSPECIFIED, ScrollView may size to its content, so the computed height is a
-            // hint rather than a hard cap.
-            modeHeight = View.MeasureSpec.UNSPECIFIED;
         }
 
         super.onMeasure(View.MeasureSpec.makeMeasureSpec(widthSize, widthMode),
