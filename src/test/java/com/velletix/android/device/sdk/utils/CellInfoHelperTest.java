@@ -61,5 +61,9 @@ public class CellInfoHelperTest {
             shadowOf(telephony).setSubscriberId(imsiType[0]);
             assertEquals(imsiType[0], Integer.parseInt(imsiType[1]), CellInfoHelper.getOperatorType(context));
         }
+        shadowOf(telephony).setSubscriberId("460001234567890");
+        shadowOf(telephony).setReadPhoneStatePermission(false);
+        assertEquals("without the phone-state permission", CellInfoHelper.OPERATOR_UNKNOWN,
+                CellInfoHelper.getOperatorType(context));
     }
 }

@@ -1,11 +1,14 @@
 package com.velletix.android.device.sdk.utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.PackageInfo;
+
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,13 @@ public class EnvironmentCheckerTest {
         assertFalse(EnvironmentChecker.isHookedByMaps());
         assertFalse(EnvironmentChecker.hasDuplicatePackage(context));
         assertFalse(EnvironmentChecker.hasDuplicatePackage(null));
+    }
+
+    @Test
+    public void shellOutputIsReadToItsEndWhenItArrivesInChunks() throws Exception {
+        Method runShellCommand = EnvironmentChecker.class.getDeclaredMethod("runShellCommand", String.class);
+        runShellCommand.setAccessible(true);
+        assertEquals("a\nb\n", runShellCommand.invoke(null, "echo a; sleep 0.2; echo b"));
     }
 
     @Test

@@ -29,6 +29,7 @@ public class PermissionUtilsTest {
         assertEquals(java.util.Arrays.asList(denied), PermissionUtils.getDeniedPermissions(activity, wanted));
         assertFalse(PermissionUtils.hasAllPermissions(activity, wanted));
         assertTrue(PermissionUtils.hasAllPermissions(activity, Manifest.permission.READ_PHONE_STATE));
+        assertTrue(PermissionUtils.hasAllPermissions(activity.getApplication(), Manifest.permission.READ_PHONE_STATE));
 
         PermissionUtils.requestPermissions(activity, wanted);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();

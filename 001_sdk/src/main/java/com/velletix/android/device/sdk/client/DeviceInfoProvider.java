@@ -127,8 +127,17 @@ public class DeviceInfoProvider implements DeviceInfoApi {
             brFir.close();
         } catch (Throwable e) {
             LogUtils.debug("cpu num is error:" + e.getMessage());
+        } finally {
+            try {
+                if (fr != null) {
+                    fr.close();
+                }
+            } catch (Throwable e) {
+                LogUtils.debug("cpu num is error:" + e.getMessage());
+            }
         }
-        return cpuNum;
+        // Without a Hardware line the loop ends on null.
+        return cpuNum == null ? "" : cpuNum;
     }
 
     @Override
@@ -745,6 +754,9 @@ public class DeviceInfoProvider implements DeviceInfoApi {
                 }
                 fontCont = countFontsInXml(fontScanFileStream);
                 SPUtils.setSharedIntData(context, "supportFount", fontCont);
+                if (fontScanFileStream != null) {
+                    fontScanFileStream.close();
+                }
             }
             return fontCont;
         } catch (Throwable e) {

@@ -62,10 +62,10 @@ public class CellInfoHelper {
   public static int getOperatorType(Context context) {
     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     int oper = OPERATOR_UNKNOWN;
-    // getSubscriberId may return null. The startsWith call inside the try then throws, and the
-    // catch maps that to OPERATOR_UNKNOWN.
-    String imsi = telephonyManager.getSubscriberId();
+    // getSubscriberId may return null, or throw without the phone-state permission. Either way
+    // the catch maps that to OPERATOR_UNKNOWN.
     try {
+      String imsi = telephonyManager.getSubscriberId();
       if (imsi.startsWith("46000") || imsi.startsWith("46002") || imsi.startsWith("46007")) { // 中国移动
         oper = OPERATOR_CMCC;
       } else if (imsi.startsWith("46001") || imsi.startsWith("46006")) { // 中国联通

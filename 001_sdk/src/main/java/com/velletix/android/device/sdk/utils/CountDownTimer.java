@@ -54,7 +54,9 @@ public abstract class CountDownTimer {
             this.countDownInterval = countDownInterval;
         }
 
-	public final void cancel() {
+	// Takes the handler's lock, so a tick running on another thread finishes first and its
+	// queued successor is removed.
+	public synchronized final void cancel() {
 		mHandler.removeMessages(MSG_TICK);
 		cancelled = true;
 	}

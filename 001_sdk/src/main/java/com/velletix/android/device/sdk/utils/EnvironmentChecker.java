@@ -54,7 +54,8 @@ public class EnvironmentChecker {
 
         int count = 0;
         for (int i = 0; i < psArray.length; i++) {
-            if (psArray[i].contains(user)) {
+            // The user name is followed by a space, so u0_a1 does not match u0_a12.
+            if (psArray[i].contains(user + " ")) {
                 // The package name is taken as the last space-separated token of each ps line.
                 int p = psArray[i].lastIndexOf(" ");
                 int startIndex = p > 0 ? p + 1 : 0;
@@ -123,11 +124,9 @@ public class EnvironmentChecker {
         byte[] bs = new byte[512];
         StringBuilder sb = new StringBuilder();
         try {
-            // Reading stops at the first read shorter than 512 bytes. Output that arrives in
-            // several partial chunks can be truncated.
+            // Reads until the end of the stream, however the output is split into chunks.
             for (int i = ins.read(bs, 0, bs.length); i > 0; i = ins.read(bs, 0, bs.length)) {
                 sb.append(new String(bs, 0, i));
-                if (i < bs.length) break;
             }
         } catch (Throwable e) {
             LogUtils.a(e.toString());

@@ -130,14 +130,22 @@ public class DeviceIdManager {
 
 
 	private void writeIdToAndroidDir(String id) {
+		FileWriter fileWriter = null;
 		try {
 			File file = new File(EXTERNAL_ID_FILE_PATH);
-			FileWriter fileWriter = new FileWriter(file);
+			fileWriter = new FileWriter(file);
 			fileWriter.write(id);
 			fileWriter.flush();
-			fileWriter.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fileWriter != null) {
+					fileWriter.close();
+				}
+			} catch (Exception e2) {
+				e2.printStackTrace();
+			}
 		}
 	}
 
@@ -166,14 +174,22 @@ public class DeviceIdManager {
 
 
 	private void writeIdToDcimDir(String id) {
+		FileWriter fileWriter = null;
 		try {
 			File file = new File(DCIM_ID_FILE_PATH);
-			FileWriter fileWriter = new FileWriter(file);
+			fileWriter = new FileWriter(file);
 			fileWriter.write(id);
 			fileWriter.flush();
-			fileWriter.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fileWriter != null) {
+					fileWriter.close();
+				}
+			} catch (Exception e2) {
+				e2.printStackTrace();
+			}
 		}
 	}
 
@@ -208,21 +224,29 @@ public class DeviceIdManager {
 		} catch (Exception e) {//NOSONAR
 		}
 
-		return deviceId;
+		return deviceID;
 	}
 
 
 	public void saveDeviceReq(DeviceReq req) {
 		Gson gson = new Gson();
 		String json = gson.toJson(req);
+		FileWriter fileWriter = null;
 		try {
 			File file = new File(ANDROID_DEVICE_FILE_PATH);
-			FileWriter fileWriter = new FileWriter(file);
+			fileWriter = new FileWriter(file);
 			fileWriter.write(json);
 			fileWriter.flush();
-			fileWriter.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fileWriter != null) {
+					fileWriter.close();
+				}
+			} catch (Exception e2) {
+				e2.printStackTrace();
+			}
 		}
 	}
 

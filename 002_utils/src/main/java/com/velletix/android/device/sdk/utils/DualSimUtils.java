@@ -9,7 +9,7 @@ public class DualSimUtils {
 
 
     /**
-     * 通过反射调用getSimStateGemini读取双卡信息,以逗号分隔返回
+     * 通过反射调用getLine1NumberGemini读取双卡手机号,以逗号分隔返回
      */
     public static String getDualSimNumbers(Context mcontext){
         String simNumbers= "";
@@ -20,7 +20,7 @@ public class DualSimUtils {
                 .getSystemService(Context.TELEPHONY_SERVICE);
         try {
             Method method = TelephonyManager.class.getMethod(
-                    "getSimStateGemini", new Class[] { int.class });
+                    "getLine1NumberGemini", new Class[] { int.class });
             Object[] mtientstate = new Object[] { new Integer(0) };
             simCard1Number = (String) method.invoke(telephonyManager, mtientstate);
             LogUtils.debug("卡一手机号"+simCard1Number);

@@ -30,14 +30,12 @@ public class MacAddressUtils {
             String mac = "";
 
             if (Build.VERSION.SDK_INT < 23) {
-                // 1、6.0以下,调用WifiManager的接口,返回固定值
-                getWifiMacAddress(context);
-                mac = "02:00:00:00:00:00";
+                // 1、6.0以下,调用WifiManager的接口
+                mac = getWifiMacAddress(context);
             } else if (Build.VERSION.SDK_INT < 24 &&
                                        Build.VERSION.SDK_INT >= 23) {
-                // 2、6.0-7.0,读取/sys/class/net下的地址,返回固定值
-                getLinuxMacAddress(context);
-                mac = "02:00:00:00:00:00";
+                // 2、6.0-7.0,读取/sys/class/net下的地址
+                mac = getLinuxMacAddress(context);
             } else if (Build.VERSION.SDK_INT < 24) { } else {
                 // 3、7.0及以上,依次通过本机IP对应的接口、NetworkInterface列表和ifconfig获取mac地址
                 if (!TextUtils.isEmpty(getInterfaceMacAddress())) {
@@ -96,6 +94,8 @@ public class MacAddressUtils {
                     break;
                 }
             }
+            input.close();
+            pp.destroy();
         } catch (Exception ex) {
             Log.e("----->NetInfoManager", "getMacAddress:" + ex.toString());
         }
@@ -290,10 +290,10 @@ public class MacAddressUtils {
         String macSerial = "";
         String result = runCommandAndFind("busybox ifconfig", "HWaddr");
         if (result == null) {
-            return "网络异常";
+            return "";
         }
         if (result.length() > 0 && result.contains("HWaddr")) {
-            result = result.substring(result.indexOf("HWaddr") + 6, result.length() - 1);
+            result = result.substring(result.indexOf("HWaddr") + 6).trim();
         }
 
         return result;
@@ -303,8 +303,8 @@ public class MacAddressUtils {
     private static String runCommandAndFind(String command, String subString) {
         String result = "";
         String line = "";
+        Process process = null;
         try {
-            Process process = null;
             process = Runtime.getRuntime().exec(command);
             InputStreamReader ir = new InputStreamReader(process.getInputStream());
             BufferedReader input = new BufferedReader(ir);
@@ -317,6 +317,11 @@ public class MacAddressUtils {
             result = line;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // 结束进程并关闭其输出流
+            if (process != null) {
+                process.destroy();
+            }
         }
         return result;
     }

@@ -76,9 +76,10 @@ public class PermissionUtils {
     public static List<String> getDeniedPermissions(Context context, String[] permissions) {
         List<String> deniedPermissions = new ArrayList<>();
         for (String permission : permissions) {
-            // android 版本兼容处理
+            // android 版本兼容处理; 非Activity的上下文只看授权结果
             if (ContextCompat.checkSelfPermission(context, permission) !=
-                    PackageManager.PERMISSION_GRANTED || ActivityCompat.shouldShowRequestPermissionRationale(
+                    PackageManager.PERMISSION_GRANTED || context instanceof Activity
+                    && ActivityCompat.shouldShowRequestPermissionRationale(
                     (Activity) context, permission)){
                 deniedPermissions.add(permission);
             }

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 
@@ -62,6 +63,18 @@ public class DeviceMapCollectorTest {
                 default: ShadowBuild.setHardware(nameValue[1]);
             }
             assertTrue(field, source.hasEmulatorBuild());
+        }
+    }
+
+    @Test
+    public void aDriverListedInTheKernelsTtyDriversIsFound() {
+        String[] drivers = ReflectionHelpers.getStaticField(DeviceMapCollector.class, "QEMU_DRIVERS");
+        String driver = drivers[0];
+        drivers[0] = "/dev/tty"; // listed on every Linux kernel; the file reports length 0
+        try {
+            assertTrue(source.hasQemuDriver());
+        } finally {
+            drivers[0] = driver;
         }
     }
 

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,10 +53,17 @@ public class LocationProviderImplTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, received.size());
 
+        provider.getBestLocation();
+        Location later = location(LocationManager.GPS_PROVIDER, 31.25);
+        later.setElapsedRealtimeNanos(Duration.ofSeconds(3).toNanos()); // past the 2 s minimum time
+        locations.simulateLocation(later);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("getBestLocation leaves the subscription on", 2, received.size());
+
         provider.removeLocationListener();
         locations.simulateLocation(location(LocationManager.GPS_PROVIDER, 31.3));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, received.size());
+        assertEquals(2, received.size());
     }
 
     private Location fix(String name, double latitude) {

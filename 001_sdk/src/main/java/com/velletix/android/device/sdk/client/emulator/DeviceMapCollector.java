@@ -11,6 +11,7 @@ import android.util.Log;
 import com.velletix.android.device.sdk.utils.LogUtils;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
@@ -65,19 +66,23 @@ public class DeviceMapCollector implements DeviceMapSource {
 
     @Override
     public boolean hasQemuDriver() {
-        // Reads the kernel tty driver list and reports true if any QEMU_DRIVERS name occurs
-        // anywhere in it. If the read fails, the search runs on a zero-filled buffer.
+        // Reads the kernel tty driver list to its end (a proc file reports length 0) and reports
+        // true if any QEMU_DRIVERS name occurs anywhere in it. If the read fails, the search runs
+        // on what was read before the failure.
         File localFile = new File("/proc/tty/drivers");
         if ((localFile.exists()) && (localFile.canRead())) {
-            byte[] arrayOfByte = new byte[(int) localFile.length()];
+            ByteArrayOutputStream arrayOfByte = new ByteArrayOutputStream();
             try {
                 FileInputStream localFileInputStream = new FileInputStream(localFile);
-                localFileInputStream.read(arrayOfByte);
+                byte[] buffer = new byte[1024];
+                for (int n; (n = localFileInputStream.read(buffer)) > 0; ) {
+                    arrayOfByte.write(buffer, 0, n);
+                }
                 localFileInputStream.close();
             } catch (Throwable t) {
                 LogUtils.logThrowable(t.toString());
             }
-            String str = new String(arrayOfByte);
+            String str = arrayOfByte.toString();
             for (String driver : QEMU_DRIVERS) {
                 if (str.indexOf(driver) != -1) {
                     Log.v("Result:", "Find known_qemu_drivers!");

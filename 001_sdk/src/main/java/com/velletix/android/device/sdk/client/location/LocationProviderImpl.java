@@ -23,8 +23,8 @@ public class LocationProviderImpl implements LocationProvider {
     private static final float DEFAULT_MIN_DISTANCE = 0.0F;
     private int retryCount = 0;
     /**
-     * Shared by getBestLocation and addLocationListener, so removing updates in one also stops
-     * updates requested through the other.
+     * Used by addLocationListener and removeLocationListener; getBestLocation polls with its own
+     * pollListener, so it leaves a subscription running.
      */
     private android.location.LocationListener locationListener = new android.location.LocationListener() {
         @Override
@@ -46,6 +46,24 @@ public class LocationProviderImpl implements LocationProvider {
         @Override
         public void onProviderDisabled(String s) {
 
+        }
+    };
+
+    private android.location.LocationListener pollListener = new android.location.LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+        }
+
+        @Override
+        public void onStatusChanged(String s, int i, Bundle bundle) {
+        }
+
+        @Override
+        public void onProviderEnabled(String s) {
+        }
+
+        @Override
+        public void onProviderDisabled(String s) {
         }
     };
 
@@ -95,22 +113,26 @@ public class LocationProviderImpl implements LocationProvider {
             // lookups below throw, and the outer catch returns null.
             provider = locationManager.getBestProvider(criteria, true);  //This method returns the name of the provider that best meets the given criteria.
             // Polls the cached fix at most three times. Each round waits 50 ms and requests
-            // updates, so there is at most about 150 ms of sleep in total.
+            // updates, so there is at most about 150 ms of sleep in total. An interrupt ends the
+            // polling and is kept for the caller.
             while (locationManager.getLastKnownLocation(provider) == null && retryCount < 3) {
                 try {
                     Thread.sleep(50L);
                 } catch (Throwable throwable) {
+                    Thread.currentThread().interrupt();
+                    break;
                 }
                 try {
-                    locationManager.requestLocationUpdates(provider, 50L, 1.0F, locationListener);
+                    locationManager.requestLocationUpdates(provider, 50L, 1.0F, pollListener);
                 } catch (Throwable throwable) {
+                    LogUtils.logError("normalLocation:" + throwable.getMessage());
                 }
                 retryCount++;
             }
             location = locationManager.getLastKnownLocation(provider);
-            // Stops the updates requested in the loop. Because the listener is shared, this also
-            // ends any subscription made through addLocationListener.
-            locationManager.removeUpdates(locationListener);
+            // Stops the updates requested in the loop; a subscription made through
+            // addLocationListener goes on.
+            locationManager.removeUpdates(pollListener);
         } catch (Throwable e) {
             LogUtils.logError("normalLocation:" + e.getMessage());
         }
