@@ -71,18 +71,18 @@ public class DeviceMapCollector implements DeviceMapSource {
         // on what was read before the failure.
         File localFile = new File("/proc/tty/drivers");
         if ((localFile.exists()) && (localFile.canRead())) {
-            ByteArrayOutputStream arrayOfByte = new ByteArrayOutputStream();
+            ByteArrayOutputStream content = new ByteArrayOutputStream();
             try {
                 FileInputStream localFileInputStream = new FileInputStream(localFile);
                 byte[] buffer = new byte[1024];
                 for (int n; (n = localFileInputStream.read(buffer)) > 0; ) {
-                    arrayOfByte.write(buffer, 0, n);
+                    content.write(buffer, 0, n);
                 }
                 localFileInputStream.close();
             } catch (Throwable t) {
                 LogUtils.logThrowable(t.toString());
             }
-            String str = arrayOfByte.toString();
+            String str = content.toString();
             for (String driver : QEMU_DRIVERS) {
                 if (str.indexOf(driver) != -1) {
                     Log.v("Result:", "Find known_qemu_drivers!");
