@@ -94,7 +94,7 @@ public class CellInfoHelper {
       cellInfoMap.put("MCC", mcc + "");
       cellInfoMap.put("MNC", mnc + "");
     } catch (Throwable throwable) {
-      LogUtils.c("mcc mnc exception" + throwable.getMessage());
+      LogUtils.debug("mcc mnc exception" + throwable.getMessage());
     }
     return cellInfoMap;
   }
@@ -110,7 +110,7 @@ public class CellInfoHelper {
       cellInfoMap.put("LAC_GSM", lac + "");
       cellInfoMap.put("CELL_ID_GSM", cellID + "");
     } catch (Throwable throwable) {
-      LogUtils.c("gsm exception" + throwable.getMessage());
+      LogUtils.debug("gsm exception" + throwable.getMessage());
     }
     return cellInfoMap;
   }
@@ -130,7 +130,7 @@ public class CellInfoHelper {
       cellInfoMap.put("CDMA_CELL_ID", cellId + "");
       cellInfoMap.put("CDMA_SID", cdmasid + "");
     } catch (Throwable throwable) {
-      LogUtils.c("cdma error" + throwable.getMessage());
+      LogUtils.debug("cdma error" + throwable.getMessage());
     }
     return cellInfoMap;
   }
@@ -155,11 +155,11 @@ public class CellInfoHelper {
         // -73.
         map.put("NEAR_BSSS", (-113 + 2 * info.getRssi()) + "");
         stationList.add(map);
-        LogUtils.c("stationList:" + map.toString());
+        LogUtils.debug("stationList:" + map.toString());
         sb.append(" BSSS : " + (-113 + 2 * info.getRssi()) + "\n"); // 获取邻区基站信号强度
       }
     } catch (Throwable throwable) {
-      LogUtils.c("near cell exception" + throwable.getMessage());
+      LogUtils.debug("near cell exception" + throwable.getMessage());
     }
     cellInfoMap.put("stationList", new Gson().toJson(stationList));
     return cellInfoMap;
@@ -246,7 +246,7 @@ public class CellInfoHelper {
               map.put("NEAR_CID", cellId + "");
               map.put("NEAR_BSSS", signal + "");
             }
-            LogUtils.c(map.toString());
+            LogUtils.debug(map.toString());
           }
           stationList.add(map);
         }
@@ -254,7 +254,7 @@ public class CellInfoHelper {
       cellInfoMap.put("stationList", new Gson().toJson(stationList));
 
     } catch (Throwable throwable) {
-      LogUtils.c("get CellInfo error");
+      LogUtils.debug("get CellInfo error");
       cellInfoMap.put("stationList", "");
     }
     return cellInfoMap;

@@ -98,14 +98,14 @@ public class EnvironmentChecker {
                 try {
                     ops.close();
                 } catch (Throwable throwable) {
-                    LogUtils.a(throwable.toString());
+                    LogUtils.error(throwable.toString());
                 }
             }
             if (ips != null) {
                 try {
                     ips.close();
                 } catch (Throwable throwable) {
-                    LogUtils.a(throwable.toString());
+                    LogUtils.error(throwable.toString());
                 }
             }
             try {
@@ -113,7 +113,7 @@ public class EnvironmentChecker {
                     proc.destroy();
                 }
             } catch (Throwable throwable) {
-                LogUtils.a(throwable.toString());
+                LogUtils.error(throwable.toString());
             }
         }
     }
@@ -129,7 +129,7 @@ public class EnvironmentChecker {
                 sb.append(new String(bs, 0, i));
             }
         } catch (Throwable e) {
-            LogUtils.a(e.toString());
+            LogUtils.error(e.toString());
         }
         return sb.toString();
     }
@@ -162,7 +162,7 @@ public class EnvironmentChecker {
             //大于10000是用户进程
             return String.format("u0_a%d", uid - 10000);
         } catch (Throwable throwable) {
-            LogUtils.a(throwable.toString());
+            LogUtils.error(throwable.toString());
         }
         return null;
     }
@@ -182,7 +182,7 @@ public class EnvironmentChecker {
                 }
             }
         } catch (Throwable e) {
-            LogUtils.c("checkXposed:" + e.getMessage());
+            LogUtils.debug("checkXposed:" + e.getMessage());
         }
         return false;
     }
@@ -289,7 +289,7 @@ public class EnvironmentChecker {
                 }
             }
         } catch (Throwable e) {
-            LogUtils.c("getSoftList:" + e.getMessage());
+            LogUtils.debug("getSoftList:" + e.getMessage());
         }
         return false;
     }

@@ -8,14 +8,6 @@ import android.util.Log;
 public class LogUtils {
     private static final String TAG = "VelletixSDK";
 
-    public static void a(String msg) {
-        Log.e(TAG, msg);
-    }
-
-    public static void c(String msg) {
-        Log.d(TAG, msg);
-    }
-
     public static void debug(String msg) {
         Log.d(TAG, msg);
     }
