@@ -26,7 +26,7 @@ public class LocationProviderImpl implements LocationProvider {
      * Used by addLocationListener and removeLocationListener; getBestLocation polls with its own
      * pollListener, so it leaves a subscription running.
      */
-    private android.location.LocationListener locationListener = new android.location.LocationListener() {
+    private LocationListener locationListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
             if (callback != null)
@@ -49,7 +49,7 @@ public class LocationProviderImpl implements LocationProvider {
         }
     };
 
-    private android.location.LocationListener pollListener = new android.location.LocationListener() {
+    private LocationListener pollListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
         }
@@ -67,8 +67,8 @@ public class LocationProviderImpl implements LocationProvider {
         }
     };
 
-    public LocationProviderImpl(Context paramContext) {
-        this.context = paramContext;
+    public LocationProviderImpl(Context context) {
+        this.context = context;
         locationManager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
     }
 
@@ -76,15 +76,15 @@ public class LocationProviderImpl implements LocationProvider {
     @SuppressLint("MissingPermission")
     public Location getGpsLocation() {
         // Stays null when the GPS provider is disabled or has no cached fix.
-        Location _Location = null;
+        Location location = null;
         try {
             boolean isGpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             if (isGpsEnabled)
-                _Location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         } catch (Throwable throwable) {
             LogUtils.logError("gpsLocation:" + throwable.getMessage());
         }
-        return _Location;
+        return location;
     }
 
     @Override
@@ -92,8 +92,8 @@ public class LocationProviderImpl implements LocationProvider {
     public Location getNetworkLocation() {
         Location location = null;
         try {
-            boolean isNetWorkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-            if (isNetWorkEnabled)
+            boolean isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+            if (isNetworkEnabled)
                 location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         } catch (Throwable e) {
             LogUtils.logError("netWorkLocaiton:" + e.getMessage());
@@ -141,18 +141,18 @@ public class LocationProviderImpl implements LocationProvider {
     }
 
     @Override
-    public void addLocationListener(Context paramContext, String paramString, LocationCallback paramLocationListener) {
+    public void addLocationListener(Context context, String provider, LocationCallback callback) {
         // Defaults are at most one update every 2000 ms, with no minimum distance.
-        addLocationListener(paramContext, paramString, DEFAULT_MIN_TIME, DEFAULT_MIN_DISTANCE, paramLocationListener);
+        addLocationListener(context, provider, DEFAULT_MIN_TIME, DEFAULT_MIN_DISTANCE, callback);
     }
 
     @Override
     @SuppressLint("MissingPermission")
-    public void addLocationListener(Context paramContext, String paramString, long time, float paramFloat, LocationCallback paramLocationListener) {
+    public void addLocationListener(Context context, String provider, long minTime, float minDistance, LocationCallback callback) {
         try {
             // Only one callback is kept, and a later call replaces the earlier one.
-            this.callback = paramLocationListener;
-            locationManager.requestLocationUpdates(paramString, time, paramFloat, locationListener);
+            this.callback = callback;
+            locationManager.requestLocationUpdates(provider, minTime, minDistance, locationListener);
         } catch (Throwable e) {
             LogUtils.logError("addLocationListener:" + e.getMessage());
         }
@@ -181,6 +181,6 @@ public class LocationProviderImpl implements LocationProvider {
     }
 
     public interface LocationCallback {
-        void onLocation(Location paramLocation);
+        void onLocation(Location location);
     }
 }
