@@ -108,23 +108,23 @@ public class DeviceInfoProvider implements DeviceInfoApi {
         String cpuNum = "";
         try {
             cpuNum = SPUtils.getSharedStringData(context, "cpu");
-            long cupSaveTime = SPUtils.getSharedlongData(context, "saveCpu");
-            if (!TextUtils.isEmpty(cpuNum) && !DeviceUtils.isRecentHour(cupSaveTime)) {
+            long saveCpu = SPUtils.getSharedlongData(context, "saveCpu");
+            if (!TextUtils.isEmpty(cpuNum) && !DeviceUtils.isRecentHour(saveCpu)) {
                 return cpuNum;
             }
             SPUtils.setSharedlongData(context, "saveCpu", System.currentTimeMillis());
             fr = new java.io.FileReader("/proc/cpuinfo");
-            java.io.BufferedReader brFir = new java.io.BufferedReader(fr);
-            while ((cpuNum = brFir.readLine()) != null) {
+            java.io.BufferedReader reader = new java.io.BufferedReader(fr);
+            while ((cpuNum = reader.readLine()) != null) {
                 if (cpuNum.contains("Hardware")) {
                     //按":"切割"Hardware : xxx"这一行，取索引1的值并去掉首尾空白
-                    String[] arrOk = cpuNum.split(":");
-                    cpuNum = arrOk[1].trim();
+                    String[] parts = cpuNum.split(":");
+                    cpuNum = parts[1].trim();
                     SPUtils.setSharedStringData(context, "cpu", cpuNum);
                     return cpuNum;
                 }
             }
-            brFir.close();
+            reader.close();
         } catch (Throwable e) {
             LogUtils.debug("cpu num is error:" + e.getMessage());
         } finally {
@@ -145,8 +145,8 @@ public class DeviceInfoProvider implements DeviceInfoApi {
         String result = "";
         try {
             String savedString = SPUtils.getSharedStringData(this.context, "cpuHz");
-            long sToTalTimdCpu = SPUtils.getSharedlongData(context, "saveCpuHz");
-            if (TextUtils.isEmpty(savedString) || DeviceUtils.isRecentHour(sToTalTimdCpu)) {
+            long saveCpuHz = SPUtils.getSharedlongData(context, "saveCpuHz");
+            if (TextUtils.isEmpty(savedString) || DeviceUtils.isRecentHour(saveCpuHz)) {
                 SPUtils.setSharedlongData(context, "saveCpuHz", System.currentTimeMillis());
                 String[] args = {"/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"};
                 ProcessBuilder cmd = new ProcessBuilder(args);
@@ -208,8 +208,8 @@ public class DeviceInfoProvider implements DeviceInfoApi {
         long totalSize = 0;
         try {
             totalSize = SPUtils.getSharedlongData(context, "totalSize");
-            long toToalTime = SPUtils.getSharedlongData(context, "saveTotal");
-            if (totalSize == 0 || DeviceUtils.isRecentHour(toToalTime)) {
+            long saveTotal = SPUtils.getSharedlongData(context, "saveTotal");
+            if (totalSize == 0 || DeviceUtils.isRecentHour(saveTotal)) {
                 SPUtils.setSharedlongData(context, "saveTotal", System.currentTimeMillis());
                 totalSize = this.getRamSize() + this.getRomSize() + this.getSdCardSize();
                 SPUtils.setSharedlongData(context, "totalSize", totalSize);
@@ -311,9 +311,9 @@ public class DeviceInfoProvider implements DeviceInfoApi {
             for (Enumeration networkInterfaces = NetworkInterface.getNetworkInterfaces();
                  networkInterfaces.hasMoreElements(); ) {
                 NetworkInterface networkInterface = (NetworkInterface) networkInterfaces.nextElement();
-                for (Enumeration addresss = networkInterface.getInetAddresses();
-                     addresss.hasMoreElements(); ) {
-                    InetAddress address = (InetAddress) addresss.nextElement();
+                for (Enumeration addresses = networkInterface.getInetAddresses();
+                     addresses.hasMoreElements(); ) {
+                    InetAddress address = (InetAddress) addresses.nextElement();
                     if (address.isLoopbackAddress()) {
                         continue;
                     }
@@ -357,8 +357,8 @@ public class DeviceInfoProvider implements DeviceInfoApi {
         String resolution = "";
         try {
             resolution = SPUtils.getSharedStringData(context, "screenRes");
-            long stotalTime = SPUtils.getSharedlongData(context, "saveScreenSize");
-            if (TextUtils.isEmpty(resolution) || DeviceUtils.isRecentHour(stotalTime)) {
+            long saveScreenSize = SPUtils.getSharedlongData(context, "saveScreenSize");
+            if (TextUtils.isEmpty(resolution) || DeviceUtils.isRecentHour(saveScreenSize)) {
                 SPUtils.setSharedlongData(context, "saveScreenSize", System.currentTimeMillis());
                 DisplayMetrics dm = context.getResources().getDisplayMetrics();
                 int widthPixels = dm.widthPixels;
@@ -419,8 +419,8 @@ public class DeviceInfoProvider implements DeviceInfoApi {
     public String getImeiCached() {
         try {
             String result = SPUtils.getSharedStringData(context, "imei");
-            long availToTalTime = SPUtils.getSharedlongData(context, "saveImei");
-            if (TextUtils.isEmpty(result) || DeviceUtils.isRecentHour(availToTalTime)) {
+            long saveImei = SPUtils.getSharedlongData(context, "saveImei");
+            if (TextUtils.isEmpty(result) || DeviceUtils.isRecentHour(saveImei)) {
                 SPUtils.setSharedlongData(context, "saveImei", System.currentTimeMillis());
                 result = this.collectImeis();
                 SPUtils.setSharedStringData(context, "imei", result);
@@ -536,8 +536,8 @@ public class DeviceInfoProvider implements DeviceInfoApi {
             } else {
                 Class<?> tmClass = tm.getClass();
                 boolean dual = false;
-                Method m[] = tmClass.getDeclaredMethods();
-                for (Method method : m) {
+                Method[] methods = tmClass.getDeclaredMethods();
+                for (Method method : methods) {
                     if ("getPhoneCount".equals(method.getName())) {
                         dual = true;
                         break;
@@ -546,8 +546,8 @@ public class DeviceInfoProvider implements DeviceInfoApi {
                 if (!dual) {
                     return "";
                 }
-                Map<String, String> mySelf = this.getImeiMap();
-                imei1 = mySelf.get("imei1");
+                Map<String, String> imeiMap = this.getImeiMap();
+                imei1 = imeiMap.get("imei1");
             }
         } catch (Throwable ignored) {
         }
@@ -564,8 +564,8 @@ public class DeviceInfoProvider implements DeviceInfoApi {
                 if (tm != null) {
                     Class<?> tmClass = tm.getClass();
                     boolean dual = false;
-                    Method m[] = tmClass.getDeclaredMethods();
-                    for (Method method : m) {
+                    Method[] methods = tmClass.getDeclaredMethods();
+                    for (Method method : methods) {
                         if ("getPhoneCount".equals(method.getName())) {
                             dual = true;
                             break;
@@ -577,8 +577,8 @@ public class DeviceInfoProvider implements DeviceInfoApi {
                 } else {
                     return "";
                 }
-                Map<String, String> mySelf = this.getImeiMap();
-                return mySelf.get("imei2");
+                Map<String, String> imeiMap = this.getImeiMap();
+                return imeiMap.get("imei2");
             }
         } catch (Throwable e) {
             LogUtils.error(e.toString());
@@ -589,7 +589,7 @@ public class DeviceInfoProvider implements DeviceInfoApi {
 
     @SuppressLint("MissingPermission")
     private String collectImeis() {
-        StringBuffer mImeis = new StringBuffer();
+        StringBuffer imeis = new StringBuffer();
         TelephonyManager phoneManager = null;
         try {
             phoneManager = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
@@ -610,12 +610,12 @@ public class DeviceInfoProvider implements DeviceInfoApi {
                 LogUtils.error(e.toString());
             }
             if (!TextUtils.isEmpty(imei)) {
-                mImeis.append(imei);
+                imeis.append(imei);
             }
             try {
                 if (!TextUtils.isEmpty(imei1)) {
                     if (!imei.equals(imei1)) {
-                        mImeis.append(",").append(imei1);
+                        imeis.append(",").append(imei1);
                     }
                 }
             } catch (Throwable e) {
@@ -624,7 +624,7 @@ public class DeviceInfoProvider implements DeviceInfoApi {
             try {
                 if (!TextUtils.isEmpty(imei2)) {
                     if (!imei.equals(imei2)) {
-                        mImeis.append(",").append(imei2);
+                        imeis.append(",").append(imei2);
                     }
                 }
             } catch (Throwable e) {
@@ -633,7 +633,7 @@ public class DeviceInfoProvider implements DeviceInfoApi {
         } catch (Throwable e) {
             LogUtils.error(e.toString());
         }
-        return mImeis.toString();
+        return imeis.toString();
     }
 
     @Override
@@ -641,8 +641,8 @@ public class DeviceInfoProvider implements DeviceInfoApi {
     public String getMeid() {
         try {
             String meid = SPUtils.getSharedStringData(context, "meid");
-            long totalTimeMeid = SPUtils.getSharedlongData(context, "saveMeid");
-            if (TextUtils.isEmpty(meid) || DeviceUtils.isRecentHour(totalTimeMeid)) {
+            long saveMeid = SPUtils.getSharedlongData(context, "saveMeid");
+            if (TextUtils.isEmpty(meid) || DeviceUtils.isRecentHour(saveMeid)) {
                 SPUtils.setSharedlongData(context, "saveMeid", System.currentTimeMillis());
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
                 if (Build.VERSION.SDK_INT >= 26) {
@@ -682,10 +682,10 @@ public class DeviceInfoProvider implements DeviceInfoApi {
         }
     }
 
-    private static String withLuhnCheckDigit(String strFive) {
-        if (strFive.length() == 14) {
+    private static String withLuhnCheckDigit(String digits) {
+        if (digits.length() == 14) {
             int sum = 0;
-            char[] chars = strFive.toCharArray();
+            char[] chars = digits.toCharArray();
             for (int i = 0; i < chars.length; i++) {
                 int value = Integer.parseInt(String.valueOf(chars[i++]));
                 int rem = Integer.parseInt(String.valueOf(chars[i])) * 2;
@@ -698,7 +698,7 @@ public class DeviceInfoProvider implements DeviceInfoApi {
             } else {
                 luhnCheckDigit = 0;
             }
-            return strFive + "" + luhnCheckDigit + "";
+            return digits + "" + luhnCheckDigit + "";
         }
         return "";
     }
@@ -740,9 +740,9 @@ public class DeviceInfoProvider implements DeviceInfoApi {
     @Override
     public int getFontCount() {
         try {
-            int fontCont = SPUtils.getSharedIntData(context, "supportFount");
-            long totalFont = SPUtils.getSharedlongData(context, "saveFount");
-            if (fontCont == 0 || DeviceUtils.isRecentHour(totalFont)) {
+            int fontCount = SPUtils.getSharedIntData(context, "supportFount");
+            long saveFont = SPUtils.getSharedlongData(context, "saveFount");
+            if (fontCount == 0 || DeviceUtils.isRecentHour(saveFont)) {
                 SPUtils.setSharedlongData(context, "saveFount", System.currentTimeMillis());
                 File systemFontDir = new File("/system/etc/");
                 File systemFontFile = new File(systemFontDir, "fonts.xml");
@@ -752,20 +752,20 @@ public class DeviceInfoProvider implements DeviceInfoApi {
                 } catch (Throwable e) {
                     LogUtils.error(e.toString());
                 }
-                fontCont = countFontsInXml(fontScanFileStream);
-                SPUtils.setSharedIntData(context, "supportFount", fontCont);
+                fontCount = countFontsInXml(fontScanFileStream);
+                SPUtils.setSharedIntData(context, "supportFount", fontCount);
                 if (fontScanFileStream != null) {
                     fontScanFileStream.close();
                 }
             }
-            return fontCont;
+            return fontCount;
         } catch (Throwable e) {
             return 0;
         }
     }
 
     private int countFontsInXml(InputStream in) {
-        int mSfdCount = 0;
+        int fontCount = 0;
         try {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(in, "utf-8");
@@ -777,7 +777,7 @@ public class DeviceInfoProvider implements DeviceInfoApi {
                     case XmlPullParser.START_TAG:
                         String name = parser.getName();
                         if (name.equals("font")) {
-                            mSfdCount++;
+                            fontCount++;
                         }
                         break;
                     case XmlPullParser.END_TAG:
@@ -787,10 +787,10 @@ public class DeviceInfoProvider implements DeviceInfoApi {
                 }
                 type = parser.next();
             }
-        } catch (Throwable ignored) {
-            LogUtils.error(ignored.toString());
+        } catch (Throwable e) {
+            LogUtils.error(e.toString());
         }
-        return mSfdCount;
+        return fontCount;
     }
 
     private int countMatches(String from, String regex) {
@@ -812,7 +812,7 @@ public class DeviceInfoProvider implements DeviceInfoApi {
     @Override
     public ArrayList<String> getLocaleLanguages(Context context) {
         ArrayList<String> languages = new ArrayList<String>();
-        ArrayList<String> languagesL = new ArrayList<String>();
+        ArrayList<String> distinctLanguages = new ArrayList<String>();
         Locale[] availLocales = Locale.getAvailableLocales();
         for (int i = 0; i < availLocales.length; i++) {
             Locale loc = availLocales[i];
@@ -821,10 +821,10 @@ public class DeviceInfoProvider implements DeviceInfoApi {
         }
 
         for (String string : languages) {
-            if (!(languagesL.contains(string)))
-                languagesL.add(string);
+            if (!(distinctLanguages.contains(string)))
+                distinctLanguages.add(string);
         }
-        return languagesL;
+        return distinctLanguages;
     }
 
     @Override
@@ -930,11 +930,11 @@ public class DeviceInfoProvider implements DeviceInfoApi {
                 PackageInfo packageInfo = installedPackages.get(i);
                 if (!(packageInfo.packageName.contains("com.android"))) {
                     long installTime = packageInfo.firstInstallTime;
-                    String pn = packageInfo.packageName;
-                    String an = packageInfo.applicationInfo.loadLabel(pm).toString();
+                    String packageName = packageInfo.packageName;
+                    String appName = packageInfo.applicationInfo.loadLabel(pm).toString();
                     JSONObject softListJson = new JSONObject();
-                    softListJson.put("packageName", pn);
-                    softListJson.put("appName", an);
+                    softListJson.put("packageName", packageName);
+                    softListJson.put("appName", appName);
                     softListJson.put("installTime", String.valueOf(installTime));
                     softList.add(softListJson.toString());
                 }
@@ -1071,14 +1071,14 @@ public class DeviceInfoProvider implements DeviceInfoApi {
     @Override
     public String getAndroidId() {
         try {
-            String reuslt = SPUtils.getSharedStringData(context, "androidId");
-            long totalAndroidId = SPUtils.getSharedlongData(context, "saveAndroidId");
-            if (TextUtils.isEmpty(reuslt) || DeviceUtils.isRecentHour(totalAndroidId)) {
+            String result = SPUtils.getSharedStringData(context, "androidId");
+            long saveAndroidId = SPUtils.getSharedlongData(context, "saveAndroidId");
+            if (TextUtils.isEmpty(result) || DeviceUtils.isRecentHour(saveAndroidId)) {
                 SPUtils.setSharedlongData(context, "saveAndroidId", System.currentTimeMillis());
-                reuslt = android.provider.Settings.System.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-                SPUtils.setSharedStringData(context, "androidId", reuslt);
+                result = android.provider.Settings.System.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+                SPUtils.setSharedStringData(context, "androidId", result);
             }
-            return reuslt;
+            return result;
         } catch (Throwable e) {
             LogUtils.error(e.toString());
             return "";
@@ -1089,20 +1089,20 @@ public class DeviceInfoProvider implements DeviceInfoApi {
     @SuppressLint("MissingPermission")
     public String getSimSerial() {
         try {
-            String simSerialNnumberNew = "";
+            String simSerials = "";
             if (Build.VERSION.SDK_INT >= 22) {
                 SubscriptionManager sManager = SubscriptionManager.from(context);
                 List<SubscriptionInfo> sis = sManager.getActiveSubscriptionInfoList();
                 for (SubscriptionInfo si : sis) {
                     String simId = si.getIccId();
-                    simSerialNnumberNew = simSerialNnumberNew + simId + ",";
+                    simSerials = simSerials + simId + ",";
                 }
             }
-            if (TextUtils.isEmpty(simSerialNnumberNew)) {
+            if (TextUtils.isEmpty(simSerials)) {
                 TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 return mTelephonyManager.getSimSerialNumber() == null ? "" : mTelephonyManager.getSimSerialNumber();
             } else {
-                return simSerialNnumberNew.substring(0, simSerialNnumberNew.length() - 1);
+                return simSerials.substring(0, simSerials.length() - 1);
             }
         } catch (Throwable e) {
             LogUtils.debug("getSimSerialNumber:" + e.getMessage());
@@ -1206,22 +1206,22 @@ public class DeviceInfoProvider implements DeviceInfoApi {
     @Override
     public String getBasebandVersion() {
         try {
-            String bseBanSaved = SPUtils.getSharedStringData(context, "baseBan");
-            long bseBanSaveForTime = SPUtils.getSharedlongData(context, "saveBaseBan");
-            if (TextUtils.isEmpty(bseBanSaved) || DeviceUtils.isRecentHour(bseBanSaveForTime)) {
+            String baseband = SPUtils.getSharedStringData(context, "baseBan");
+            long saveBaseBan = SPUtils.getSharedlongData(context, "saveBaseBan");
+            if (TextUtils.isEmpty(baseband) || DeviceUtils.isRecentHour(saveBaseBan)) {
                 SPUtils.setSharedlongData(context, "saveBaseBan", System.currentTimeMillis());
                 Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
                 Object instance = null;
                 Method getMethod = systemPropertiesClass.getMethod("get", String.class, String.class);
-                bseBanSaved = (String) getMethod.invoke(instance, "gsm.version.baseband", "");
-                if (!TextUtils.isEmpty(bseBanSaved)) {
-                    if (bseBanSaved.contains(",")) {
-                        bseBanSaved = bseBanSaved.split(",")[0];
+                baseband = (String) getMethod.invoke(instance, "gsm.version.baseband", "");
+                if (!TextUtils.isEmpty(baseband)) {
+                    if (baseband.contains(",")) {
+                        baseband = baseband.split(",")[0];
                     }
                 }
-                SPUtils.setSharedStringData(context, "baseBan", bseBanSaved);
+                SPUtils.setSharedStringData(context, "baseBan", baseband);
             }
-            return bseBanSaved;
+            return baseband;
         } catch (Throwable e) {
             return "";
         }
@@ -1301,11 +1301,11 @@ public class DeviceInfoProvider implements DeviceInfoApi {
                     return "00:00:00:00:00:00";
                 }
                 bluetoothManagerService.getClass().getMethods();
-                Method getAddress2 = bluetoothManagerService.getClass().getMethod("getAddress");
-                if (getAddress2 == null) {
+                Method getAddress = bluetoothManagerService.getClass().getMethod("getAddress");
+                if (getAddress == null) {
                     return blueMac;
                 }
-                Object macAddressString = getAddress2.invoke(bluetoothManagerService);
+                Object macAddressString = getAddress.invoke(bluetoothManagerService);
                 if (macAddressString == null) {
                     return blueMac;
                 }
@@ -1458,13 +1458,13 @@ public class DeviceInfoProvider implements DeviceInfoApi {
     @Override
     public String getAvailableRomSize() {
         try {
-            long mAvailableRamSize = DeviceUtils.getAvailableStorageSize(context);
+            long availableStorageSize = DeviceUtils.getAvailableStorageSize(context);
             File path = Environment.getDataDirectory();
             StatFs stat = new StatFs(path.getPath());
             long blockSize = stat.getBlockSize();
             long availableBlocks = stat.getAvailableBlocks();
-            long avaliableRomSize = availableBlocks * blockSize + mAvailableRamSize;
-            return String.valueOf(avaliableRomSize);
+            long availableRomSize = availableBlocks * blockSize + availableStorageSize;
+            return String.valueOf(availableRomSize);
         } catch (Throwable e) {
             return "";
         }
@@ -1502,14 +1502,14 @@ public class DeviceInfoProvider implements DeviceInfoApi {
             long saveHostIp = SPUtils.getSharedlongData(context, "saveHostIp");
             if (TextUtils.isEmpty(hostIp) || DeviceUtils.isRecentHour(saveHostIp)) {
                 SPUtils.setSharedlongData(context, "saveHostIp", System.currentTimeMillis());
-                Enumeration mNetworkInterfaces = null;
-                mNetworkInterfaces = NetworkInterface.getNetworkInterfaces();
-                NetworkInterface mNetworkInterface = null;
-                while (mNetworkInterfaces.hasMoreElements()) {
-                    mNetworkInterface = (NetworkInterface) mNetworkInterfaces.nextElement();
-                    Enumeration mIpAddresses = mNetworkInterface.getInetAddresses();
-                    while (mIpAddresses.hasMoreElements()) {
-                        InetAddress inetAddress = (InetAddress) mIpAddresses.nextElement();
+                Enumeration networkInterfaces = null;
+                networkInterfaces = NetworkInterface.getNetworkInterfaces();
+                NetworkInterface networkInterface = null;
+                while (networkInterfaces.hasMoreElements()) {
+                    networkInterface = (NetworkInterface) networkInterfaces.nextElement();
+                    Enumeration ipAddresses = networkInterface.getInetAddresses();
+                    while (ipAddresses.hasMoreElements()) {
+                        InetAddress inetAddress = (InetAddress) ipAddresses.nextElement();
                         if (inetAddress instanceof Inet6Address) {
                         } else if (!"127.0.0.1".equals(inetAddress.getHostAddress())) {
                             hostIp = inetAddress.getHostAddress();
@@ -1535,13 +1535,13 @@ public class DeviceInfoProvider implements DeviceInfoApi {
         String imei2 = "";
         Map<String, String> imeiMap = new HashMap<>();
         try {
-            Class<?> classZ = Class.forName("android.os.SystemProperties");
-            Method method = classZ.getMethod("get", String.class, String.class);
-            String ril_gsm_imei = (String) method.invoke(null, "ril.gsm.imei", "");
+            Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
+            Method method = systemPropertiesClass.getMethod("get", String.class, String.class);
+            String gsmImei = (String) method.invoke(null, "ril.gsm.imei", "");
             meid = (String) method.invoke(null, "ril.cdma.meid", "");
             imeiMap.put("meid", meid);
-            if (!TextUtils.isEmpty(ril_gsm_imei)) {
-                String imeiArray[] = ril_gsm_imei.split(",");
+            if (!TextUtils.isEmpty(gsmImei)) {
+                String[] imeiArray = gsmImei.split(",");
                 if (imeiArray != null && imeiArray.length > 0) {
                     imei1 = imeiArray[0];
                     imeiMap.put("imei1", imei1);
@@ -1739,18 +1739,18 @@ public class DeviceInfoProvider implements DeviceInfoApi {
      */
     private long getRomTotalSize() {
         try {
-            long rom_size = SPUtils.getSharedlongData(context, "romSize");
+            long romSize = SPUtils.getSharedlongData(context, "romSize");
             long saveRom = SPUtils.getSharedlongData(context, "saveRom");
-            if (rom_size == 0 || DeviceUtils.isRecentHour(saveRom)) {
+            if (romSize == 0 || DeviceUtils.isRecentHour(saveRom)) {
                 SPUtils.setSharedlongData(context, "saveRom", System.currentTimeMillis());
                 File path = Environment.getDataDirectory();
                 StatFs stat = new StatFs(path.getPath());
                 long blockSize = stat.getBlockSize();
                 long blockCount = stat.getBlockCount();
-                rom_size = blockSize * blockCount;
-                SPUtils.setSharedlongData(context, "romSize", rom_size);
+                romSize = blockSize * blockCount;
+                SPUtils.setSharedlongData(context, "romSize", romSize);
             }
-            return rom_size;
+            return romSize;
         } catch (Throwable e) {
             LogUtils.warn("rom info is error" + e.getMessage());
         }
