@@ -69,16 +69,16 @@ public class DeviceMapCollector implements DeviceMapSource {
         // Reads the kernel tty driver list to its end (a proc file reports length 0) and reports
         // true if any QEMU_DRIVERS name occurs anywhere in it. If the read fails, the search runs
         // on what was read before the failure.
-        File localFile = new File("/proc/tty/drivers");
-        if ((localFile.exists()) && (localFile.canRead())) {
+        File driversFile = new File("/proc/tty/drivers");
+        if ((driversFile.exists()) && (driversFile.canRead())) {
             ByteArrayOutputStream content = new ByteArrayOutputStream();
             try {
-                FileInputStream localFileInputStream = new FileInputStream(localFile);
+                FileInputStream in = new FileInputStream(driversFile);
                 byte[] buffer = new byte[1024];
-                for (int n; (n = localFileInputStream.read(buffer)) > 0; ) {
+                for (int n; (n = in.read(buffer)) > 0; ) {
                     content.write(buffer, 0, n);
                 }
-                localFileInputStream.close();
+                in.close();
             } catch (Throwable t) {
                 LogUtils.logThrowable(t.toString());
             }
@@ -136,9 +136,8 @@ public class DeviceMapCollector implements DeviceMapSource {
             // A null subscriber ID matches nothing, because the comparison is made on the constant
             // side.
             String imsi = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
-            String[] imsiArr = KNOWN_IMSIS;
-            for (String ims : imsiArr) {
-                if (ims.equalsIgnoreCase(imsi)) {
+            for (String knownImsi : KNOWN_IMSIS) {
+                if (knownImsi.equalsIgnoreCase(imsi)) {
                     LogUtils.logTag("Result:", "Find imsi ids: 310260000000000!");
                     return true;
                 }
@@ -231,25 +230,25 @@ public class DeviceMapCollector implements DeviceMapSource {
             String line;
             int port = -1;
             br.readLine();
-            ArrayList<TcpEntry> tcpEntrys = new ArrayList<TcpEntry>();
+            ArrayList<TcpEntry> tcpEntries = new ArrayList<TcpEntry>();
             while ((line = br.readLine()) != null) {
                 // Splitting on non-word characters also separates each address from its port, so a
                 // line yields more tokens than it has columns. parseLine reads tokens 1 to 14, and
                 // a shorter line throws, which leaves the result false.
                 TcpEntry entry = TcpEntry.parseLine(line.split("\\W+"));
-                tcpEntrys.add(entry);
+                tcpEntries.add(entry);
             }
             br.close();
             // Takes the localPort of the first entry whose remotePort field is zero. It then
             // reports true if another entry with a nonzero remotePort has that same localPort.
-            for (TcpEntry entry : tcpEntrys) {
+            for (TcpEntry entry : tcpEntries) {
                 if (entry.remotePort == 0) {
                     port = entry.localPort;
                     break;
                 }
             }
             if (port != -1) {
-                for (TcpEntry entry : tcpEntrys) {
+                for (TcpEntry entry : tcpEntries) {
                     if (entry.remotePort != 0 && entry.localPort == port) {
                         hasEmulator = true;
                     }
@@ -314,7 +313,7 @@ public class DeviceMapCollector implements DeviceMapSource {
      */
     @Override
     public HashMap<String, String> getBuildProperties() {
-        HashMap<String, String> localHashMap = new HashMap<>();
+        HashMap<String, String> properties = new HashMap<>();
         try {
             String model = Build.MODEL;
             String brand = Build.BRAND;
@@ -328,53 +327,53 @@ public class DeviceMapCollector implements DeviceMapSource {
             String buildProduct = getSystemProperty("ro.build.product", "");
             String productOem = getSystemProperty("ro.product.oem", "");
             String name = getSystemProperty("persist.itools.name", "");
-            String itools_VM = getSystemProperty("init.svc.ttVM_x86-setup", "");
+            String ttVmSetup = getSystemProperty("init.svc.ttVM_x86-setup", "");
             String droid4X = getSystemProperty("init.svc.droid4x", "");
 
             if (!TextUtils.isEmpty(model) && !UNKNOWN.equals(model)) {
-                localHashMap.put("ro.product.model", model);
+                properties.put("ro.product.model", model);
             }
             if (!TextUtils.isEmpty(brand) && !UNKNOWN.equals(brand)) {
-                localHashMap.put("ro.product.brand", brand);
+                properties.put("ro.product.brand", brand);
             }
             if (!TextUtils.isEmpty(device) && !UNKNOWN.equals(device)) {
-                localHashMap.put("ro.product.device", device);
+                properties.put("ro.product.device", device);
             }
 
             if (!TextUtils.isEmpty(buildProduct) && !UNKNOWN.equals(buildProduct)) {
-                localHashMap.put("ro.build.product", buildProduct);
+                properties.put("ro.build.product", buildProduct);
             }
 
             if (!TextUtils.isEmpty(manufacturer) && !UNKNOWN.equals(manufacturer)) {
-                localHashMap.put("ro.product.manufacturer", manufacturer);
+                properties.put("ro.product.manufacturer", manufacturer);
             }
 
             if (!TextUtils.isEmpty(fingerprint) && !UNKNOWN.equals(fingerprint)) {
-                localHashMap.put("ro.build.fingerprint", fingerprint);
+                properties.put("ro.build.fingerprint", fingerprint);
             }
 
             if (!TextUtils.isEmpty(hardware) && !UNKNOWN.equals(hardware)) {
-                localHashMap.put("ro.hardware", hardware);
+                properties.put("ro.hardware", hardware);
             }
             if (!TextUtils.isEmpty(productOem) && !UNKNOWN.equals(productOem)) {
-                localHashMap.put("ro.product.oem", productOem);
+                properties.put("ro.product.oem", productOem);
             }
             if (!TextUtils.isEmpty(name) && !UNKNOWN.equals(name)) {
-                localHashMap.put("persist.itools.name", name);
+                properties.put("persist.itools.name", name);
             }
-            if (!TextUtils.isEmpty(itools_VM) && !UNKNOWN.equals(itools_VM)) {
-                localHashMap.put("init.svc.ttVM_x86-setup", itools_VM);
+            if (!TextUtils.isEmpty(ttVmSetup) && !UNKNOWN.equals(ttVmSetup)) {
+                properties.put("init.svc.ttVM_x86-setup", ttVmSetup);
             }
             if (!TextUtils.isEmpty(droid4X) && !UNKNOWN.equals(droid4X)) {
-                localHashMap.put("init.svc.droid4x", droid4X);
+                properties.put("init.svc.droid4x", droid4X);
             }
             //baseband
-            localHashMap.put("baseBand", getBasebandVersion());
+            properties.put("baseBand", getBasebandVersion());
 
-        } catch (Throwable localThrowable) {
-            LogUtils.logThrowable(localThrowable.toString());
+        } catch (Throwable t) {
+            LogUtils.logThrowable(t.toString());
         }
-        return localHashMap;
+        return properties;
     }
 
     /**
@@ -383,20 +382,20 @@ public class DeviceMapCollector implements DeviceMapSource {
      */
     public String getSystemProperty(String propName, String defaultValue) {
         try {
-            Class SystemProperties = Class.forName("android.os.SystemProperties");
+            Class systemPropertiesClass = Class.forName("android.os.SystemProperties");
             //Parameter types
             Class[] typeArgs = new Class[2];
             typeArgs[0] = String.class;
             typeArgs[1] = String.class;
 
-            Method get = SystemProperties.getMethod("get", typeArgs);
+            Method get = systemPropertiesClass.getMethod("get", typeArgs);
 
             //Parameters
             Object[] paramArgs = new Object[2];
             paramArgs[0] = propName;
             paramArgs[1] = UNKNOWN;
 
-            defaultValue = (String) get.invoke(SystemProperties, paramArgs);
+            defaultValue = (String) get.invoke(systemPropertiesClass, paramArgs);
         } catch (Throwable e) {
             LogUtils.logThrowable(e.toString());
         }
@@ -435,16 +434,16 @@ public class DeviceMapCollector implements DeviceMapSource {
     @Override
     public String getBasebandVersion() {
         String basebandVersion = null;
-        Class SystemProperties = null;
+        Class systemPropertiesClass = null;
         try {
-            SystemProperties = Class.forName("android.os.SystemProperties");
+            systemPropertiesClass = Class.forName("android.os.SystemProperties");
             Object instance = null;
             //Parameter types
             Class[] typeArgs = new Class[2];
             typeArgs[0] = String.class;
             typeArgs[1] = String.class;
 
-            Method get = SystemProperties.getMethod("get", typeArgs);
+            Method get = systemPropertiesClass.getMethod("get", typeArgs);
 
             //Parameters
             Object[] paramArgs = new Object[2];
