@@ -32,7 +32,7 @@ public class CollectGyroAcceleInfo implements SensorEventListener {
      * reset.
      */
     private float integratedAngles[] = new float[3];
-    private float degress[] = new float[3];
+    private float degrees[] = new float[3];
 
     public CollectGyroAcceleInfo(Context context) {
         this.context = context;
@@ -86,13 +86,13 @@ public class CollectGyroAcceleInfo implements SensorEventListener {
                     integratedAngles[1] += event.values[1] * dT;
                     integratedAngles[2] += event.values[2] * dT;
                     // 陀螺仪角度转换
-                    degress[0] = (float) Math.toDegrees(integratedAngles[0]);
-                    degress[1] = (float) Math.toDegrees(integratedAngles[1]);
-                    degress[2] = (float) Math.toDegrees(integratedAngles[2]);
+                    degrees[0] = (float) Math.toDegrees(integratedAngles[0]);
+                    degrees[1] = (float) Math.toDegrees(integratedAngles[1]);
+                    degrees[2] = (float) Math.toDegrees(integratedAngles[2]);
                     // The same degrees array is passed on every event and is overwritten by the
                     // next one.
                     if (null != listener)
-                        listener.gryo(degress);
+                        listener.gryo(degrees);
                 }
                 lastGyroTimestamp = event.timestamp;
             } else if (Sensor.TYPE_MAGNETIC_FIELD == event.sensor.getType()) {

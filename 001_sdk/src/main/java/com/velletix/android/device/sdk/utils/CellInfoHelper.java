@@ -61,23 +61,23 @@ public class CellInfoHelper {
 
   public static int getOperatorType(Context context) {
     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-    int oper = OPERATOR_UNKNOWN;
+    int operatorType = OPERATOR_UNKNOWN;
     // getSubscriberId may return null, or throw without the phone-state permission. Either way
     // the catch maps that to OPERATOR_UNKNOWN.
     try {
       String imsi = telephonyManager.getSubscriberId();
       if (imsi.startsWith("46000") || imsi.startsWith("46002") || imsi.startsWith("46007")) { // 中国移动
-        oper = OPERATOR_CMCC;
+        operatorType = OPERATOR_CMCC;
       } else if (imsi.startsWith("46001") || imsi.startsWith("46006")) { // 中国联通
-        oper = OPERATOR_UNICOM;
+        operatorType = OPERATOR_UNICOM;
       } else if (imsi.startsWith("46003") || imsi.startsWith("46005")) { // 中国电信
-        oper = OPERATOR_TELECOM;
+        operatorType = OPERATOR_TELECOM;
       }
     } catch (Throwable throwable) {
-      oper = OPERATOR_UNKNOWN;
+      operatorType = OPERATOR_UNKNOWN;
     }
 
-    return oper;
+    return operatorType;
   }
 
   public static HashMap<String, String> putOperatorInfo(HashMap<String, String> cellInfoMap,
@@ -104,9 +104,9 @@ public class CellInfoHelper {
     try {
       // The cast fails on CDMA phones, so only one of the GSM or CDMA collectors normally fills
       // its keys. The other one logs the exception and leaves the map unchanged.
-      GsmCellLocation g = (GsmCellLocation) telephonyManager.getCellLocation();
-      int lac = g.getLac();
-      int cellID = g.getCid();
+      GsmCellLocation location = (GsmCellLocation) telephonyManager.getCellLocation();
+      int lac = location.getLac();
+      int cellID = location.getCid();
       cellInfoMap.put("LAC_GSM", lac + "");
       cellInfoMap.put("CELL_ID_GSM", cellID + "");
     } catch (Throwable throwable) {
@@ -123,12 +123,12 @@ public class CellInfoHelper {
       telephonyManager.getCellLocation();
       int lac = location.getNetworkId();
       int cellId = location.getBaseStationId();
-      int cdmasid = location.getSystemId();
+      int cdmaSid = location.getSystemId();
       // Integer division drops the remainder, for example a base station id of 4660 becomes 291.
       cellId = cellId / 16; // 基站编号除以16
       cellInfoMap.put("CDMA_LAC", lac + "");
       cellInfoMap.put("CDMA_CELL_ID", cellId + "");
-      cellInfoMap.put("CDMA_SID", cdmasid + "");
+      cellInfoMap.put("CDMA_SID", cdmaSid + "");
     } catch (Throwable throwable) {
       LogUtils.debug("cdma error" + throwable.getMessage());
     }
@@ -233,13 +233,13 @@ public class CellInfoHelper {
             map.put("NEAR_BSSS", signal + "");
           } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2// 4.3添加内容
               && cellInfo instanceof CellInfoWcdma) {
-            CellInfoWcdma cellInfowcdma = (CellInfoWcdma) cellInfo;
+            CellInfoWcdma cellInfoWcdma = (CellInfoWcdma) cellInfo;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-              CellIdentityWcdma cellIdentityWcdma = cellInfowcdma.getCellIdentity();
+              CellIdentityWcdma cellIdentityWcdma = cellInfoWcdma.getCellIdentity();
               mnc = cellIdentityWcdma.getMnc();
               lac = cellIdentityWcdma.getLac();
               cellId = cellIdentityWcdma.getCid();
-              signal = cellInfowcdma.getCellSignalStrength().getDbm();
+              signal = cellInfoWcdma.getCellSignalStrength().getDbm();
               map.put("MCC", mcc + "");
               map.put("MNC", mnc + "");
               map.put("NEAR_LAC", lac + "");

@@ -44,25 +44,25 @@ public class DeviceUtils {
 
 
 
-	public static void saveXyIdToPrimaryFile(String mIdInFile) {
+	public static void saveXyIdToPrimaryFile(String xyId) {
 		try {
 			boolean isFileExist = FileChecker.exists(GatherConfig.unitDirPath);
 			if (isFileExist) {
 				String str = FileStorage.read(GatherConfig.unitDirPath);
-				if (!str.equals(mIdInFile)) {
+				if (!str.equals(xyId)) {
 					FileStorage.write(GatherConfig.unitDirPath,
-							mIdInFile);
+							xyId);
 				}
 			} else {
 				FileStorage.write(GatherConfig.unitDirPath,
-						mIdInFile);
+						xyId);
 			}
 		} catch (Exception e) {
 			LogUtils.debug("checkAndSaveXyId  " + e.toString());
 		}
 	}
 
-	public static void saveXyIdToSecondaryFile(String mIdInFile) {
+	public static void saveXyIdToSecondaryFile(String xyId) {
 		try {
 			boolean isFileExist = FileChecker.exists(GatherConfig.deviceDirPath);
 			if (isFileExist) {
@@ -70,11 +70,11 @@ public class DeviceUtils {
 				LogUtils.debug("first file dir:" + GatherConfig.deviceDirPath);
 				if(str.isEmpty()){
 					FileStorage.write(GatherConfig.deviceDirPath,
-							mIdInFile);
+							xyId);
 				}
 
 			} else {
-				FileStorage.write(GatherConfig.deviceDirPath, mIdInFile);
+				FileStorage.write(GatherConfig.deviceDirPath, xyId);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -134,12 +134,12 @@ public class DeviceUtils {
 			"com.android.systemui"};//SystemUI
 
 	// 检查已安装的应用中是否有上面列出的系统应用
-	public static boolean hasSuspiciousPackages(Context mContext) {
+	public static boolean hasSuspiciousPackages(Context context) {
 		String result = null;
 		String software = null;
 		String systemsoft = null;
 		try {
-			PackageManager packageManager = mContext.getPackageManager();
+			PackageManager packageManager = context.getPackageManager();
 			List<ApplicationInfo> applicationList = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
 			List<String> deviceSoftware = new ArrayList<>();//匹配到的系统应用程序包
 			List<String> droidSystem = new ArrayList<>();//设备装的全部应用程序包

@@ -11,21 +11,21 @@ public class DualSimUtils {
     /**
      * 通过反射调用getLine1NumberGemini读取双卡手机号,以逗号分隔返回
      */
-    public static String getDualSimNumbers(Context mcontext){
+    public static String getDualSimNumbers(Context context){
         String simNumbers= "";
         String simCard1Number= "";
         String simCard2Number= "";
         StringBuffer numbers =new StringBuffer();
-        TelephonyManager telephonyManager = (TelephonyManager) mcontext
+        TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         try {
             Method method = TelephonyManager.class.getMethod(
                     "getLine1NumberGemini", new Class[] { int.class });
-            Object[] mtientstate = new Object[] { new Integer(0) };
-            simCard1Number = (String) method.invoke(telephonyManager, mtientstate);
+            Object[] args = new Object[] { new Integer(0) };
+            simCard1Number = (String) method.invoke(telephonyManager, args);
             LogUtils.debug("卡一手机号"+simCard1Number);
-            mtientstate = new Object[] { new Integer(1) };
-            simCard2Number = (String) method.invoke(telephonyManager, mtientstate);
+            args = new Object[] { new Integer(1) };
+            simCard2Number = (String) method.invoke(telephonyManager, args);
             LogUtils.debug("卡二手机号"+simCard2Number);
             numbers.append(simCard1Number+",");
             numbers.append(simCard2Number+",");

@@ -180,15 +180,15 @@ public class MacAddressUtils {
         InetAddress ip = null;
         try {
             // 列举
-            Enumeration<NetworkInterface> en_netInterface = NetworkInterface.getNetworkInterfaces();
-            while (en_netInterface.hasMoreElements()) {
+            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
+            while (interfaces.hasMoreElements()) {
                 // 是否还有元素
-                NetworkInterface ni = (NetworkInterface) en_netInterface.nextElement();
+                NetworkInterface ni = (NetworkInterface) interfaces.nextElement();
                 // 得到下一个元素
-                Enumeration<InetAddress> en_ip = ni.getInetAddresses();
+                Enumeration<InetAddress> addresses = ni.getInetAddresses();
                 // 得到一个ip地址的列举
-                while (en_ip.hasMoreElements()) {
-                    ip = en_ip.nextElement();
+                while (addresses.hasMoreElements()) {
+                    ip = addresses.nextElement();
                     if (!ip.isLoopbackAddress() && ip.getHostAddress().indexOf(":") == -1) {
                         break;
                     } else {

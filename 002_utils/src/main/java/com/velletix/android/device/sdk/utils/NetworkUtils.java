@@ -73,9 +73,9 @@ public class NetworkUtils {
                 operator = telephonyManager.getSimOperator();
             }
             //NetworkOperator获取手机网络
-            String NetworkOperator = telephonyManager.getNetworkOperatorName();
+            String networkOperator = telephonyManager.getNetworkOperatorName();
             if (operator == null) {
-                return NetworkOperator;
+                return networkOperator;
             }
             switch (operator) {
                 case "46000":
@@ -99,7 +99,7 @@ public class NetworkUtils {
                 case "41004":
                     return "中国移动";
                 default:
-                    return NetworkOperator;
+                    return networkOperator;
             }
         }catch (Exception e){
             return "";
@@ -128,7 +128,7 @@ public class NetworkUtils {
                 networkType = NetworkType.NETWORK_WIFI;
                 strNetworkType = "WIFI";
             } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-                String _strSubTypeName = networkInfo.getSubtypeName();
+                String subtypeName = networkInfo.getSubtypeName();
                 switch (networkInfo.getSubtype()) {
                     case TelephonyManager.NETWORK_TYPE_1xRTT:
                     case TelephonyManager.NETWORK_TYPE_CDMA:
@@ -158,9 +158,9 @@ public class NetworkUtils {
                         strNetworkType = "4G";
                         break;
                     default:
-                        if (_strSubTypeName.equalsIgnoreCase("TD-SCDMA")
-                                || _strSubTypeName.equalsIgnoreCase("WCDMA")
-                                || _strSubTypeName.equalsIgnoreCase("CDMA2000")) {
+                        if (subtypeName.equalsIgnoreCase("TD-SCDMA")
+                                || subtypeName.equalsIgnoreCase("WCDMA")
+                                || subtypeName.equalsIgnoreCase("CDMA2000")) {
                             networkType = NetworkType.NETWORK_3G;
                             strNetworkType = "3G";
                         } else {

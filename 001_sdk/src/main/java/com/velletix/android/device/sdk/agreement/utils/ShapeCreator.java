@@ -96,8 +96,8 @@ public class ShapeCreator {
     /**
      * 圆角半径
      */
-    public ShapeCreator radius(float raidus) {
-        this.radius = raidus;
+    public ShapeCreator radius(float radius) {
+        this.radius = radius;
         return this;
     }
 
