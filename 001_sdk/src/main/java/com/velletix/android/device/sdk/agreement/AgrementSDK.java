@@ -186,7 +186,7 @@ public class AgrementSDK {
             handler.sendEmptyMessage(1);
         } else {
             // Held weakly so a pending request does not keep an Activity alive.
-            this.weakReference = new WeakReference(context);
+            this.weakReference = new WeakReference<>(context);
             String packageName = context.getPackageName();
             NetResponseUtils.requestAgrementSearch(memberId, packageName, functionCode, subProductType, new NetResponseListener() {
                 @Override
@@ -199,7 +199,7 @@ public class AgrementSDK {
                             handler.sendEmptyMessage(2);
                             return;
                         }
-                        AgrementEntity bean = (AgrementEntity) JsonUtils.fromJson(result, AgrementEntity.class);
+                        AgrementEntity bean = JsonUtils.fromJson(result, AgrementEntity.class);
                         if (bean.isSuccess()) {
                             AgrementEntity.DataBean.MerchantAgreement agreement = null;
                             if (bean.getData() != null) {

@@ -96,9 +96,6 @@ public class CollectGyroAcceleInfo implements SensorEventListener {
                 }
                 lastGyroTimestamp = event.timestamp;
             } else if (Sensor.TYPE_MAGNETIC_FIELD == event.sensor.getType()) {
-                float x = event.values[0];
-                float y = event.values[1];
-                float z = event.values[2];
                 if (null != listener)
                     listener.magnetic(event.values);
             }

@@ -78,9 +78,9 @@ import org.xmlpull.v1.XmlPullParser;
 public class DeviceInfoProvider implements DeviceInfoApi {
     private Context context;
     private LocationProvider locationProvider;
-    private WeakReference locationRef;
+    private WeakReference<LocationProvider> locationRef;
     private DeviceMapSource deviceMapSource;
-    private WeakReference dataRef;
+    private WeakReference<DeviceMapSource> dataRef;
     private long softListTime;
 
     public DeviceInfoProvider(Context context) {
@@ -88,23 +88,23 @@ public class DeviceInfoProvider implements DeviceInfoApi {
         deviceMapSource = new DeviceMapCollector(this.context);
         locationProvider = new LocationProviderImpl(context);
         if (locationRef == null) {
-            locationRef = new WeakReference(locationProvider);
-            locationProvider = (LocationProvider) locationRef.get();
+            locationRef = new WeakReference<>(locationProvider);
+            locationProvider = locationRef.get();
         } else {
-            locationProvider = (LocationProvider) locationRef.get();
+            locationProvider = locationRef.get();
         }
 
         if (dataRef == null) {
-            dataRef = new WeakReference(deviceMapSource);
-            deviceMapSource = (DeviceMapSource) dataRef.get();
+            dataRef = new WeakReference<>(deviceMapSource);
+            deviceMapSource = dataRef.get();
         } else {
-            deviceMapSource = (DeviceMapSource) dataRef.get();
+            deviceMapSource = dataRef.get();
         }
     }
 
     @Override
     public String getCpuModel() {
-        java.io.FileReader fr = null;
+        FileReader fr = null;
         String cpuNum = "";
         try {
             cpuNum = SPUtils.getSharedStringData(context, "cpu");
@@ -113,8 +113,8 @@ public class DeviceInfoProvider implements DeviceInfoApi {
                 return cpuNum;
             }
             SPUtils.setSharedlongData(context, "saveCpu", System.currentTimeMillis());
-            fr = new java.io.FileReader("/proc/cpuinfo");
-            java.io.BufferedReader reader = new java.io.BufferedReader(fr);
+            fr = new FileReader("/proc/cpuinfo");
+            BufferedReader reader = new BufferedReader(fr);
             while ((cpuNum = reader.readLine()) != null) {
                 if (cpuNum.contains("Hardware")) {
                     //按":"切割"Hardware : xxx"这一行，取索引1的值并去掉首尾空白
@@ -228,7 +228,7 @@ public class DeviceInfoProvider implements DeviceInfoApi {
     @SuppressLint("MissingPermission")
     public String getWifiMac(Context context) {
         try {
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 return this.readWlanMacAddress();
             } else if (context != null) {
                 WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -308,12 +308,12 @@ public class DeviceInfoProvider implements DeviceInfoApi {
     private static InetAddress findLocalInetAddress() {
         InetAddress inetAddress = null;
         try {
-            for (Enumeration networkInterfaces = NetworkInterface.getNetworkInterfaces();
+            for (Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
                  networkInterfaces.hasMoreElements(); ) {
-                NetworkInterface networkInterface = (NetworkInterface) networkInterfaces.nextElement();
-                for (Enumeration addresses = networkInterface.getInetAddresses();
+                NetworkInterface networkInterface = networkInterfaces.nextElement();
+                for (Enumeration<InetAddress> addresses = networkInterface.getInetAddresses();
                      addresses.hasMoreElements(); ) {
-                    InetAddress address = (InetAddress) addresses.nextElement();
+                    InetAddress address = addresses.nextElement();
                     if (address.isLoopbackAddress()) {
                         continue;
                     }
@@ -447,7 +447,7 @@ public class DeviceInfoProvider implements DeviceInfoApi {
         } catch (Throwable e) {
             LogUtils.debug("getDoubuleIMEI:" + e.getMessage());
         }
-        return "" + result;
+        return result.toString();
     }
 
     @Override
@@ -527,8 +527,8 @@ public class DeviceInfoProvider implements DeviceInfoApi {
     public String getImei1() {
         String imei1 = "";
         try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT < 21) {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 imei1 = tm.getDeviceId();
                 if (imei1 == null) {
                     imei1 = "";
@@ -557,10 +557,10 @@ public class DeviceInfoProvider implements DeviceInfoApi {
     @Override
     public String getImei2() {
         try {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 return "";
             } else {
-                TelephonyManager tm = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
+                TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm != null) {
                     Class<?> tmClass = tm.getClass();
                     boolean dual = false;
@@ -592,16 +592,16 @@ public class DeviceInfoProvider implements DeviceInfoApi {
         StringBuffer imeis = new StringBuffer();
         TelephonyManager phoneManager = null;
         try {
-            phoneManager = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
+            phoneManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String imei = phoneManager.getDeviceId();
             String imei1 = "";
             String imei2 = "";
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     imei1 = phoneManager.getDeviceId(0);//卡1的信息
 
                     imei2 = phoneManager.getDeviceId(1);//卡2的信息
-                } else if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     Method method = phoneManager.getClass().getMethod("getDeviceId", int.class);
                     imei1 = (String) method.invoke(phoneManager, 0);//卡1的信息
                     imei2 = (String) method.invoke(phoneManager, 1);//卡2的信息
@@ -644,8 +644,8 @@ public class DeviceInfoProvider implements DeviceInfoApi {
             long saveMeid = SPUtils.getSharedlongData(context, "saveMeid");
             if (TextUtils.isEmpty(meid) || DeviceUtils.isRecentHour(saveMeid)) {
                 SPUtils.setSharedlongData(context, "saveMeid", System.currentTimeMillis());
-                TelephonyManager tm = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
-                if (Build.VERSION.SDK_INT >= 26) {
+                TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     meid = tm.getMeid();
                 } else {
                     Method method = tm.getClass().getMethod("getDeviceId", int.class);
@@ -698,7 +698,7 @@ public class DeviceInfoProvider implements DeviceInfoApi {
             } else {
                 luhnCheckDigit = 0;
             }
-            return digits + "" + luhnCheckDigit + "";
+            return digits + luhnCheckDigit;
         }
         return "";
     }
@@ -1019,7 +1019,7 @@ public class DeviceInfoProvider implements DeviceInfoApi {
     @Override
     public String getProcessName(Context context) {
         try {
-            ActivityManager activityManager = (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> procList = activityManager.getRunningAppProcesses();
             ActivityManager.RunningAppProcessInfo appProcInfo = procList.get(0);
             String packageName = appProcInfo.processName;
@@ -1090,7 +1090,7 @@ public class DeviceInfoProvider implements DeviceInfoApi {
     public String getSimSerial() {
         try {
             String simSerials = "";
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 SubscriptionManager sManager = SubscriptionManager.from(context);
                 List<SubscriptionInfo> sis = sManager.getActiveSubscriptionInfoList();
                 for (SubscriptionInfo si : sis) {
@@ -1143,7 +1143,7 @@ public class DeviceInfoProvider implements DeviceInfoApi {
     public String getOperatorName() {
         String operators = "";
         try {
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
                 List<SubscriptionInfo> subscriptionInfoList = subscriptionManager.getActiveSubscriptionInfoList();
                 for (SubscriptionInfo subscriptionInfo : subscriptionInfoList) {
@@ -1211,9 +1211,8 @@ public class DeviceInfoProvider implements DeviceInfoApi {
             if (TextUtils.isEmpty(baseband) || DeviceUtils.isRecentHour(saveBaseBan)) {
                 SPUtils.setSharedlongData(context, "saveBaseBan", System.currentTimeMillis());
                 Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
-                Object instance = null;
                 Method getMethod = systemPropertiesClass.getMethod("get", String.class, String.class);
-                baseband = (String) getMethod.invoke(instance, "gsm.version.baseband", "");
+                baseband = (String) getMethod.invoke(null, "gsm.version.baseband", "");
                 if (!TextUtils.isEmpty(baseband)) {
                     if (baseband.contains(",")) {
                         baseband = baseband.split(",")[0];
@@ -1293,14 +1292,12 @@ public class DeviceInfoProvider implements DeviceInfoApi {
                 SPUtils.setSharedlongData(context, "saveBlueMac", System.currentTimeMillis());
                 //获取蓝牙管理对象
                 BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
-                Object bluetoothManagerService = null;
                 Field service = BluetoothAdapter.class.getDeclaredField("mService");
                 service.setAccessible(true);
-                bluetoothManagerService = service.get(defaultAdapter);
+                Object bluetoothManagerService = service.get(defaultAdapter);
                 if (bluetoothManagerService == null) {
                     return "00:00:00:00:00:00";
                 }
-                bluetoothManagerService.getClass().getMethods();
                 Method getAddress = bluetoothManagerService.getClass().getMethod("getAddress");
                 if (getAddress == null) {
                     return blueMac;
@@ -1417,7 +1414,7 @@ public class DeviceInfoProvider implements DeviceInfoApi {
     public String getMccMnc() {
         String operators = "";
         try {
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
                 List<SubscriptionInfo> subscriptionInfoList = subscriptionManager.getActiveSubscriptionInfoList();
                 for (SubscriptionInfo subscriptionInfo : subscriptionInfoList) {
@@ -1502,14 +1499,13 @@ public class DeviceInfoProvider implements DeviceInfoApi {
             long saveHostIp = SPUtils.getSharedlongData(context, "saveHostIp");
             if (TextUtils.isEmpty(hostIp) || DeviceUtils.isRecentHour(saveHostIp)) {
                 SPUtils.setSharedlongData(context, "saveHostIp", System.currentTimeMillis());
-                Enumeration networkInterfaces = null;
-                networkInterfaces = NetworkInterface.getNetworkInterfaces();
+                Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
                 NetworkInterface networkInterface = null;
                 while (networkInterfaces.hasMoreElements()) {
-                    networkInterface = (NetworkInterface) networkInterfaces.nextElement();
-                    Enumeration ipAddresses = networkInterface.getInetAddresses();
+                    networkInterface = networkInterfaces.nextElement();
+                    Enumeration<InetAddress> ipAddresses = networkInterface.getInetAddresses();
                     while (ipAddresses.hasMoreElements()) {
-                        InetAddress inetAddress = (InetAddress) ipAddresses.nextElement();
+                        InetAddress inetAddress = ipAddresses.nextElement();
                         if (inetAddress instanceof Inet6Address) {
                         } else if (!"127.0.0.1".equals(inetAddress.getHostAddress())) {
                             hostIp = inetAddress.getHostAddress();
@@ -1549,7 +1545,7 @@ public class DeviceInfoProvider implements DeviceInfoApi {
                         imei2 = imeiArray[1];
                         imeiMap.put("imei2", imei2);
                     } else {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             imeiMap.put("imei2", tm.getImei(1));
                         } else {
                             imeiMap.put("imei2", tm.getDeviceId(1));
@@ -1605,7 +1601,7 @@ public class DeviceInfoProvider implements DeviceInfoApi {
             // Paths of loaded .so and .jar files
             Set<String> suspicious = new HashSet<>();
 
-            Integer pid = android.os.Process.myPid();
+            int pid = android.os.Process.myPid();
             String mapsFile = "/proc/" + pid + "/maps";
             BufferedReader reader = new BufferedReader(new FileReader(mapsFile));
 
@@ -1640,7 +1636,7 @@ public class DeviceInfoProvider implements DeviceInfoApi {
     }
 
     private boolean hasHookStackTrace() {
-        Integer counter = 0;
+        int counter = 0;
         try {
             throw new Throwable("findhook");
         } catch (Throwable e) {
@@ -1671,7 +1667,7 @@ public class DeviceInfoProvider implements DeviceInfoApi {
     @Override
     public String isAdbEnabled() {
         try {
-            return (((Settings.Secure.getInt(context.getContentResolver(), "adb_enabled", 0)) > 0) ? true : false) ? "1" : "0";
+            return Settings.Secure.getInt(context.getContentResolver(), "adb_enabled", 0) > 0 ? "1" : "0";
         } catch (Throwable e) {
             return "0";
         }
@@ -1683,9 +1679,9 @@ public class DeviceInfoProvider implements DeviceInfoApi {
     public String getWifiState() {
         try {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            return (wifiManager == null) ? String.valueOf(4) : String.valueOf(wifiManager.getWifiState());
+            return (wifiManager == null) ? String.valueOf(WifiManager.WIFI_STATE_UNKNOWN) : String.valueOf(wifiManager.getWifiState());
         } catch (Throwable e) {
-            return String.valueOf(4);
+            return String.valueOf(WifiManager.WIFI_STATE_UNKNOWN);
         }
     }
 

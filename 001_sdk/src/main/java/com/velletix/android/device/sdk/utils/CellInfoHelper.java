@@ -119,8 +119,6 @@ public class CellInfoHelper {
       TelephonyManager telephonyManager) {
     try {
       CdmaCellLocation location = (CdmaCellLocation) telephonyManager.getCellLocation();
-      // This second call's result is discarded; only the cast location above is used.
-      telephonyManager.getCellLocation();
       int lac = location.getNetworkId();
       int cellId = location.getBaseStationId();
       int cdmaSid = location.getSystemId();

@@ -280,7 +280,6 @@ public class EnvironmentChecker {
         try {
             PackageManager pm = context.getPackageManager();
             PackageInfo pis = pm.getPackageInfo(context.getPackageName(), 0);
-            String isSystemApp = pis.packageName;
             List<ApplicationInfo> listPkg = pm.getInstalledApplications(PackageManager.GET_META_DATA);
             for (int i = 0; i < listPkg.size(); i++) {
                 if (!listPkg.get(i).packageName

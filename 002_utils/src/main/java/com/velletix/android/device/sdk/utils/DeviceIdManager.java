@@ -309,10 +309,8 @@ public class DeviceIdManager {
 	}
 
 	public String randomHexSegment() {
-		int min = 0;
 		int max = 65536;
 		int num = Double.valueOf((1 + Math.random()) * max).intValue();
-		num = min | num;
 		String hex = Integer.toHexString(num);
 		return hex.substring(1, hex.length());
 	}

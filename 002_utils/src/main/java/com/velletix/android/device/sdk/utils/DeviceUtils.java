@@ -135,9 +135,6 @@ public class DeviceUtils {
 
 	// 检查已安装的应用中是否有上面列出的系统应用
 	public static boolean hasSuspiciousPackages(Context context) {
-		String result = null;
-		String software = null;
-		String systemsoft = null;
 		try {
 			PackageManager packageManager = context.getPackageManager();
 			List<ApplicationInfo> applicationList = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);

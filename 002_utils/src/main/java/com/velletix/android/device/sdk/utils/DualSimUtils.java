@@ -21,10 +21,10 @@ public class DualSimUtils {
         try {
             Method method = TelephonyManager.class.getMethod(
                     "getLine1NumberGemini", new Class[] { int.class });
-            Object[] args = new Object[] { new Integer(0) };
+            Object[] args = new Object[] { 0 };
             simCard1Number = (String) method.invoke(telephonyManager, args);
             LogUtils.debug("卡一手机号"+simCard1Number);
-            args = new Object[] { new Integer(1) };
+            args = new Object[] { 1 };
             simCard2Number = (String) method.invoke(telephonyManager, args);
             LogUtils.debug("卡二手机号"+simCard2Number);
             numbers.append(simCard1Number+",");

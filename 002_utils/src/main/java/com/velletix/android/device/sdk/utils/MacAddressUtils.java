@@ -29,14 +29,14 @@ public class MacAddressUtils {
         try {
             String mac = "";
 
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 // 1、6.0以下,调用WifiManager的接口
                 mac = getWifiMacAddress(context);
-            } else if (Build.VERSION.SDK_INT < 24 &&
-                                       Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N &&
+                                       Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // 2、6.0-7.0,读取/sys/class/net下的地址
                 mac = getLinuxMacAddress(context);
-            } else if (Build.VERSION.SDK_INT < 24) { } else {
+            } else {
                 // 3、7.0及以上,依次通过本机IP对应的接口、NetworkInterface列表和ifconfig获取mac地址
                 if (!TextUtils.isEmpty(getInterfaceMacAddress())) {
                     mac = getInterfaceMacAddress();
@@ -73,7 +73,7 @@ public class MacAddressUtils {
      */
     public static String getLinuxMacAddress(Context context) {
         String wifiMac = null;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             wifiMac = getWifiMacAddressIfPermitted(context);
             if (!TextUtils.isEmpty(wifiMac)) {
                 return wifiMac;
@@ -183,7 +183,7 @@ public class MacAddressUtils {
             Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
             while (interfaces.hasMoreElements()) {
                 // 是否还有元素
-                NetworkInterface ni = (NetworkInterface) interfaces.nextElement();
+                NetworkInterface ni = interfaces.nextElement();
                 // 得到下一个元素
                 Enumeration<InetAddress> addresses = ni.getInetAddresses();
                 // 得到一个ip地址的列举
@@ -218,7 +218,7 @@ public class MacAddressUtils {
                         enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
@@ -286,8 +286,6 @@ public class MacAddressUtils {
      * 取包含HWaddr的那一行,截取HWaddr之后的内容
      */
     public static String getMacAddressFromIfconfig() {
-        String WLAN0 = "";
-        String macSerial = "";
         String result = runCommandAndFind("busybox ifconfig", "HWaddr");
         if (result == null) {
             return "";

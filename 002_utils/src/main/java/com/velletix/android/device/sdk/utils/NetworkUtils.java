@@ -147,7 +147,7 @@ public class NetworkUtils {
                     case TelephonyManager.NETWORK_TYPE_HSUPA:
                     case TelephonyManager.NETWORK_TYPE_UMTS:
                     case TelephonyManager.NETWORK_TYPE_EHRPD:
-                    case 17:  //NETWORK_TYPE_TD_SCDMA
+                    case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                     case TelephonyManager.NETWORK_TYPE_EVDO_0:
                         networkType = NetworkType.NETWORK_3G;
                         strNetworkType = "3G";

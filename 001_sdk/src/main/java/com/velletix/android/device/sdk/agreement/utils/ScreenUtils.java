@@ -35,7 +35,6 @@ public class ScreenUtils {
      * Density is the ratio of px to dp, e.g. 2.0 on an xhdpi screen.
      */
     public static float getDensity(Context context) {
-        new DisplayMetrics();
         return context.getResources().getDisplayMetrics().density;
     }
 
