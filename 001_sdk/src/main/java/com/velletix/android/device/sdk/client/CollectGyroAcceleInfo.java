@@ -31,8 +31,8 @@ public class CollectGyroAcceleInfo implements SensorEventListener {
      * Running sum of rotation per axis, in radians, since the first gyroscope event. It is never
      * reset.
      */
-    private float integratedAngles[] = new float[3];
-    private float degrees[] = new float[3];
+    private float[] integratedAngles = new float[3];
+    private float[] degrees = new float[3];
 
     public CollectGyroAcceleInfo(Context context) {
         this.context = context;

@@ -437,7 +437,6 @@ public class DeviceMapCollector implements DeviceMapSource {
         Class systemPropertiesClass = null;
         try {
             systemPropertiesClass = Class.forName("android.os.SystemProperties");
-            Object instance = null;
             //Parameter types
             Class[] typeArgs = new Class[2];
             typeArgs[0] = String.class;
@@ -452,7 +451,7 @@ public class DeviceMapCollector implements DeviceMapSource {
             // any reflection failure.
             paramArgs[1] = "";
 
-            basebandVersion = (String) get.invoke(instance, paramArgs);
+            basebandVersion = (String) get.invoke(null, paramArgs);
 
         } catch (Throwable e) {
             LogUtils.logThrowable(e.toString());
