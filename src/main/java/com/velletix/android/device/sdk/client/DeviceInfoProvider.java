@@ -105,23 +105,23 @@ public class DeviceInfoProvider implements DeviceInfoApi {
     @Override
     public String getCpuModel() {
         FileReader fr = null;
-        String cpuNum = "";
+        String cpuModel = "";
         try {
-            cpuNum = SPUtils.getSharedStringData(context, "cpu");
+            cpuModel = SPUtils.getSharedStringData(context, "cpu");
             long saveCpu = SPUtils.getSharedlongData(context, "saveCpu");
-            if (!TextUtils.isEmpty(cpuNum) && !DeviceUtils.isRecentHour(saveCpu)) {
-                return cpuNum;
+            if (!TextUtils.isEmpty(cpuModel) && !DeviceUtils.isRecentHour(saveCpu)) {
+                return cpuModel;
             }
             SPUtils.setSharedlongData(context, "saveCpu", System.currentTimeMillis());
             fr = new FileReader("/proc/cpuinfo");
             BufferedReader reader = new BufferedReader(fr);
-            while ((cpuNum = reader.readLine()) != null) {
-                if (cpuNum.contains("Hardware")) {
+            while ((cpuModel = reader.readLine()) != null) {
+                if (cpuModel.contains("Hardware")) {
                     //按":"切割"Hardware : xxx"这一行，取索引1的值并去掉首尾空白
-                    String[] parts = cpuNum.split(":");
-                    cpuNum = parts[1].trim();
-                    SPUtils.setSharedStringData(context, "cpu", cpuNum);
-                    return cpuNum;
+                    String[] parts = cpuModel.split(":");
+                    cpuModel = parts[1].trim();
+                    SPUtils.setSharedStringData(context, "cpu", cpuModel);
+                    return cpuModel;
                 }
             }
             reader.close();
@@ -137,7 +137,7 @@ public class DeviceInfoProvider implements DeviceInfoApi {
             }
         }
         // Without a Hardware line the loop ends on null.
-        return cpuNum == null ? "" : cpuNum;
+        return cpuModel == null ? "" : cpuModel;
     }
 
     @Override
